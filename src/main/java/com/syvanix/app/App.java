@@ -1,0 +1,168 @@
+package com.syvanix.app;
+
+import a.b.f.b_2;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.util.Log;
+
+import b.a.a.a.e.c_2;
+import b.a.a.a.e.g_2;
+
+import com.google.firebase.h.e_2;
+import com.syvanix.app.analytics.AnalyticsTracker;
+import com.syvanix.app.analytics.FirebaseAnalyticsTracker;
+import com.syvanix.app.data.baby.CurrentBaby;
+import com.syvanix.app.notifications.NotificationPreferences;
+import com.syvanix.app.rating.RateDialogs;
+import com.syvanix.app.service.StopwatchService;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Application subclass that keeps itself in a static field; getInstance returns null until
+ * onCreate has run.
+ */
+public class App extends b_2 {
+
+    private static final String TAG = App.class.getSimpleName();
+
+    private static App instance;
+
+    private CurrentBaby dataStore;
+    private SharedPreferences preferences;
+    private NotificationPreferences notificationHelper;
+
+    private AnalyticsTracker helper;
+
+    private StopwatchService stopwatchService;
+
+    public boolean connected;
+    private ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            try {
+                // The cast throws when the binder is not a StopwatchService.LocalBinder; the catch
+                // then leaves connected false and stopwatchService unchanged.
+                StopwatchService.LocalBinder binder = (StopwatchService.LocalBinder) service;
+                stopwatchService = binder.getService();
+                connected = true;
+            } catch (Exception ex) {
+                com.crashlytics.android.a_2.a(ex);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            // stopwatchService still holds the last bound service after this, so callers should
+            // check connected rather than null.
+            connected = false;
+        }
+    };
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    private void updateRemoteConfig() {
+        Log.d(TAG, "updating remote configuration...");
+        final com.google.firebase.h.a_2 remoteConfig = com.google.firebase.h.a_2.b();
+
+        e_2.a_2 configSettings = new e_2.a_2();
+        configSettings.a(false);
+
+        remoteConfig.a(configSettings.a());
+        remoteConfig.a(R.xml.remote_config_defaults);
+
+        // One hour, so cacheExpiration is 3600 seconds.
+        final long cacheExpiration = TimeUnit.HOURS.toSeconds(1);
+        remoteConfig.a(cacheExpiration).a(new c_2<Void>() {
+            @Override
+            public void a(g_2<Void> task) {
+                if (task.e()) {
+                    Log.d(TAG, "activate new remote config");
+                    remoteConfig.a();
+                } else {
+                    Log.d(TAG, "failed to update remote config");
+                }
+            }
+        });
+    }
+
+    public CurrentBaby getDataStore() {
+        return dataStore;
+    }
+
+    public SharedPreferences getPreferences() {
+        return this.preferences;
+    }
+
+    public StopwatchService getStopwatchService() {
+        return stopwatchService;
+    }
+
+    public NotificationPreferences getNotificationHelper() {
+        return notificationHelper;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        android.support.v7.app.g_2.a(true);
+        instance = this;
+        // preferences must exist before NotificationPreferences is built, since it receives this
+        // object.
+        preferences = getSharedPreferences("main", MODE_PRIVATE);
+        helper = new FirebaseAnalyticsTracker(getApplicationContext());
+        notificationHelper = new NotificationPreferences(getApplicationContext(), preferences);
+        f.a.a.a.a_2.a(this);
+        dataStore = new CurrentBaby();
+
+        // detailedPrompts stays the choice when the remote read below throws.
+        c.a.a.e_2[] prompts = RateDialogs.detailedPrompts;
+        try {
+            updateRemoteConfig();
+            // Choose the rate dialog variant by the remotely configured rollout percentage
+            double ratePopupRollout = com.google.firebase.h.a_2.b().a("new_rateUsDialog_rollout");
+            // The rollout is a percent: 25 gives 0.25, so about a quarter of launches get
+            // detailedPrompts. A value of 100 or more always picks them, and 0 practically never
+            // does.
+            double percentage = ratePopupRollout / 100.0;
+            if (Math.random() <= percentage) {
+                prompts = RateDialogs.detailedPrompts;
+            } else {
+                prompts = RateDialogs.simplePrompts;
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to update remote configuration");
+        }
+
+        c.a.a.a_2 builder = c.a.a.a_2.a(this);
+        builder.c(false);
+        builder.c(2);
+        builder.a(true);
+        builder.d(true);
+        builder.a(5);
+        builder.b(5);
+        builder.b(false);
+        builder.a(prompts);
+        builder.a();
+    }
+
+    public AnalyticsTracker getHelper() {
+        return helper;
+    }
+
+    public void bindStopwatchService(Context context) {
+        // connected only turns true in the callback, so calls made before it arrives each bind
+        // again. The binding belongs to the application; context only builds the intent.
+        if (!connected) {
+            Intent intent = new Intent(context, StopwatchService.class);
+            bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.syvanix.app.beginscreen.view
+
+import android.graphics.Bitmap
+import com.wdullaer.materialdatetimepicker.date.b_2
+import org.joda.time.DateTime
+
+interface BeginScreenView {
+
+    fun showPhoto(bitmap: Bitmap)
+
+    fun showDate(date: DateTime)
+
+    /**
+     * Opens a picker preset to the given date, with the listener for the choice.
+     */
+    fun showDatePicker(date: DateTime,
+                       listener: b_2.d_2)
+
+    fun reset()
+
+    fun getInputText(): String
+}

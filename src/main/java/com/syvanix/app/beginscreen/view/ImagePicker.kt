@@ -1,0 +1,21 @@
+package com.syvanix.app.beginscreen.view
+
+import android.graphics.Bitmap
+import android.net.Uri
+import com.syvanix.app.beginscreen.model.ImageSource
+
+/**
+ * Source of the baby photo; each load call records where it came from.
+ */
+interface ImagePicker {
+    fun hasPermission(): Boolean
+
+    fun requestGallery()
+
+    fun requestCamera()
+
+    fun loadUri(uri: Uri, source: ImageSource)
+
+    fun loadBitmap(bitmap: Bitmap, source: ImageSource)
+
+}

@@ -1,0 +1,194 @@
+package com.syvanix.app.ui.view
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.content.Context
+import android.support.constraint.ConstraintLayout
+import android.support.constraint.Guideline
+import android.util.AttributeSet
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.syvanix.app.App
+import com.syvanix.app.R
+import com.syvanix.app.ViewIds
+import com.syvanix.app.service.StopwatchService
+
+import g.a.a.b_2
+
+/**
+ * Panel for a running feeding. setActive slides it between zero and feedingView_height pixels and
+ * fades the overlay and label with it.
+ */
+class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout(context, attributes) {
+
+    private var callback: FeedingCallback? = null
+    private val height = resources.getDimensionPixelSize(R.dimen.feedingView_height)
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        findViewById<Button>(ViewIds.discardButtonView).setOnClickListener {
+            setActive(false)
+            callback?.onDiscard()
+        }
+
+        findViewById<Button>(ViewIds.finishButtonView).setOnClickListener {
+            setActive(false)
+            callback?.onFinish()
+        }
+
+        findViewById<ImageView>(ViewIds.pauseResumeView).setOnClickListener {
+            togglePauseResume()
+        }
+    }
+
+    fun setCallback(callback: FeedingCallback) {
+        this.callback = callback
+    }
+
+    private fun stopFeedingAnimation() {
+        findViewById<ImageView>(ViewIds.feedingTypeView).apply {
+            animation?.cancel()
+        }
+    }
+
+    private fun togglePauseResume() {
+        // A selected button means paused, so a click on it resumes and restarts the pulse.
+        // Otherwise the click pauses.
+        if (findViewById<ImageView>(ViewIds.pauseResumeView).isSelected) {
+            startFeedingAnimation()
+            callback?.onResume()
+        } else {
+            stopFeedingAnimation()
+            callback?.onPause()
+        }
+
+        // The flag flips only after the callback fires, so the branch above reads the state from
+        // before the click.
+        findViewById<ImageView>(ViewIds.pauseResumeView).isSelected = !findViewById<ImageView>(ViewIds.pauseResumeView).isSelected
+    }
+
+    private fun startFeedingAnimation() {
+        findViewById<ImageView>(ViewIds.feedingTypeView).apply {
+
+            // Pulses the icon from 100% to 120% around its centre. REVERSE with INFINITE repeats
+            // gives 400 ms out and 400 ms back until it is cancelled.
+            val anim = ScaleAnimation(
+                    1f, 1.2f,
+                    1f, 1.2f,
+                    Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f
+            )
+            anim.apply {
+                interpolator = AccelerateDecelerateInterpolator()
+                repeatCount = Animation.INFINITE
+                repeatMode = Animation.REVERSE
+                duration = 400L
+            }
+            startAnimation(anim)
+        }
+    }
+
+    private fun releaseStopwatch() {
+        App.self().stopwatchService.listener = null
+        keepScreenOn = false
+    }
+
+    fun setActive(value: Boolean) {
+        if (value) {
+            bindStopwatch()
+            startFeedingAnimation()
+        } else {
+            releaseStopwatch()
+            stopFeedingAnimation()
+        }
+
+        // The panel is made visible in both directions so the collapse can be seen. Only the
+        // collapse listener sets GONE, once it has ended.
+        visibility = View.VISIBLE
+        val va = if (value) {
+            ValueAnimator.ofInt(0, height)
+        } else {
+            ValueAnimator.ofInt(height, 0).apply {
+                addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator?) {
+                        this@FeedingView.visibility = GONE
+                    }
+                })
+            }
+        }
+        va.apply {
+            duration = 500L
+            interpolator = AccelerateDecelerateInterpolator()
+            addUpdateListener { animator ->
+                val value = animator.animatedValue as Int
+                // The alpha follows the animated height, so a value of 60 out of a height of 120
+                // gives 0.5.
+                val ratio = value.toFloat() / height
+                findViewById<View>(ViewIds.overlayView).alpha = ratio
+                findViewById<TextView>(ViewIds.feedingLabelView).alpha = ratio
+                // Move the guideline along with the animated height
+                (findViewById<Guideline>(ViewIds.guideline).layoutParams as ConstraintLayout.LayoutParams).apply {
+                    a = value
+                    // Setting the layoutParams again is what makes the layout apply the changed
+                    // value.
+                    findViewById<Guideline>(ViewIds.guideline).layoutParams = this
+                }
+            }
+        }.start()
+    }
+
+    private fun bindStopwatch() {
+        // Keeps the screen on while bound. releaseStopwatch turns this off.
+        keepScreenOn = true
+        App.self().stopwatchService?.apply {
+            // Only a started or paused stopwatch gets a listener and fresh text. In any other
+            // state the timer, label and icon keep their old content.
+            if (state == StopwatchService.TimerState.STARTED || state == StopwatchService.TimerState.PAUSED) {
+                val feedingType = breast
+                listener = object : StopwatchService.Listener {
+                    override fun onElapsed(elapsed: Long) {
+                        findViewById<TextView>(ViewIds.feedingTimerView).text = b_2(elapsed).a("mm:ss")
+
+                        // If the service reports STARTED while the button still shows paused, the
+                        // button is switched back. The change is posted to the view's queue.
+                        if (findViewById<ImageView>(ViewIds.pauseResumeView).isSelected && state == StopwatchService.TimerState.STARTED) {
+                            findViewById<ImageView>(ViewIds.pauseResumeView).post(object : Runnable {
+                                override fun run() {
+                                    findViewById<ImageView>(ViewIds.pauseResumeView).isSelected = false
+                                }
+                            })
+                        }
+                    }
+
+                    override fun onUpdate() {
+                        // Ends the feeding through the callback only. It does not call
+                        // setActive(false) here.
+                        callback?.onFinish()
+                    }
+                }
+
+                // Shows the current elapsed time at once instead of waiting for the first
+                // onElapsed tick.
+                findViewById<TextView>(ViewIds.feedingTimerView).text = b_2(elapsedMillis).a("mm:ss")
+
+                findViewById<TextView>(ViewIds.feedingLabelView).setText(feedingType.feedingLabel)
+                findViewById<ImageView>(ViewIds.feedingTypeView).setImageResource(feedingType.icon)
+            }
+        }
+    }
+
+    interface FeedingCallback {
+        fun onPause()
+        fun onResume()
+        fun onFinish()
+        fun onDiscard()
+    }
+}
