@@ -1,6 +1,6 @@
 package com.syvanix.app;
 
-import a.b.f.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,8 +10,8 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.a.a.a.e.c_2;
-import b.a.a.a.e.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.h.e_2;
 import com.syvanix.app.analytics.AnalyticsTracker;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Application subclass that keeps itself in a static field; getInstance returns null until
  * onCreate has run.
  */
-public class App extends b_2 {
+public class App extends MultiDexApplication {
 
     private static final String TAG = App.class.getSimpleName();
 
@@ -52,7 +52,7 @@ public class App extends b_2 {
                 stopwatchService = binder.getService();
                 connected = true;
             } catch (Exception ex) {
-                com.crashlytics.android.a_2.a(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
             }
         }
 
@@ -80,10 +80,10 @@ public class App extends b_2 {
 
         // One hour, so cacheExpiration is 3600 seconds.
         final long cacheExpiration = TimeUnit.HOURS.toSeconds(1);
-        remoteConfig.a(cacheExpiration).a(new c_2<Void>() {
+        remoteConfig.a(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(g_2<Void> task) {
-                if (task.e()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     Log.d(TAG, "activate new remote config");
                     remoteConfig.a();
                 } else {
@@ -112,7 +112,7 @@ public class App extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        android.support.v7.app.g_2.a(true);
+        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         instance = this;
         // preferences must exist before NotificationPreferences is built, since it receives this
         // object.

@@ -153,8 +153,8 @@ class BeginScreenActivity : AppCompatActivity(), BeginScreenView {
         // Joda months are 1-based and the picker's are 0-based, e.g. March is 3 in Joda and 2
         // here.
         val picker = DatePickerDialog.newInstance(callback, birthday.year, birthday.monthOfYear - 1, birthday.dayOfMonth)
-        picker.a(false)
-        picker.a(Calendar.getInstance())
+        picker.setThemeDark(false)
+        picker.setMaxDate(Calendar.getInstance())
         picker.setVersion(DatePickerDialog.Version.VERSION_2)
         picker.show(fragmentManager, DatePickerDialog::class.java.simpleName)
     }

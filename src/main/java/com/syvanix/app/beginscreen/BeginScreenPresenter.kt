@@ -18,8 +18,8 @@ class BeginScreenPresenter(
         private val view: BeginScreenView,
         private val context: Context
 ) : ImagePicker {
-    private val analytics = App.self().helper
-    private val babyModel = App.self().dataStore
+    private val analytics = App.getInstance().helper
+    private val babyModel = App.getInstance().dataStore
 
     private var photo: Bitmap? = null
     /**
@@ -81,7 +81,7 @@ class BeginScreenPresenter(
             val photoFile = ImageUtils.saveToExternalStorage(bitmap, "baby_photo_${baby.babyId}")
             if (photoFile != null) {
                 baby.photo = photoFile.absolutePath
-                baby.update2()
+                baby.update()
             }
         }
     }

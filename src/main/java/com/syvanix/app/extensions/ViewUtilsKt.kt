@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.syvanix.app.extensions
 
 import android.content.Intent
@@ -6,6 +8,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
 import com.syvanix.app.App
 
 fun Cursor.getDouble(name: String): Double {
@@ -40,8 +43,8 @@ fun sendFeedbackEmail() {
 
     // Without an app to resolve the mail intent, startActivity would throw; in that case nothing
     // happens.
-    if (emailIntent.resolveActivity(App.self().packageManager) != null) {
-        App.self().startActivity(emailIntent)
+    if (emailIntent.resolveActivity(App.getInstance().packageManager) != null) {
+        App.getInstance().startActivity(emailIntent)
     }
 }
 
@@ -52,3 +55,12 @@ fun <T> ArrayList<T>.indexOfOrDefault( element: T, defaultIndex: Int): Int {
 }
 
 fun setVisibility(visibility : Int, vararg views: View) = views.forEach { it.setVisibility(visibility) }
+
+fun View.fade(duration: Int, fadeIn: Boolean) = ViewAnimations.fade(this, duration, fadeIn)
+
+@JvmName("fadeView")
+fun fade(view: View, duration: Int, fadeIn: Boolean) = ViewAnimations.fade(view, duration, fadeIn)
+
+fun View.slideInUp(duration: Int, listener: Animation.AnimationListener?) = ViewAnimations.slideInUp(this, duration, listener)
+
+fun View.slideOutDown(duration: Int, listener: Animation.AnimationListener?) = ViewAnimations.slideOutDown(this, duration, listener)

@@ -29,6 +29,7 @@ import com.syvanix.app.ViewIds
 import com.syvanix.app.beginscreen.BeginScreenActivity
 import com.syvanix.app.beginscreen.model.ImageSource
 import com.syvanix.app.commons.BaseActivity
+import com.syvanix.app.commons.BaseFragment
 import com.syvanix.app.data.event.Event
 import com.syvanix.app.extensions.ImageUtils
 import com.syvanix.app.extensions.sendFeedbackEmail
@@ -45,7 +46,7 @@ import com.syvanix.app.ui.view.FeedingView
 import com.syvanix.app.ui.view.SaveFeedingView
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
-import g.a.a.b_2
+import org.joda.time.DateTime
 import java.io.IOException
 import java.util.Calendar
 
@@ -83,13 +84,13 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
         navigationView.inflateHeaderView(R.layout.v_nav_header)
         navigationView.setNavigationItemSelectedListener(this)
         // Ask for the baby info on first launch
-        if (!App.self().model.hasBaby() && savedInstanceBundle == null) {
+        if (!App.getInstance().dataStore.hasBaby() && savedInstanceBundle == null) {
             startActivityForResult(Intent(this, BeginScreenActivity::class.java), BEGIN_SCREEN_REQUEST_CODE)
         }
         // Feeding actions map to the stopwatch through the presenter: resume runs onStart
         // (resume), pause runs onRetry (pause), discard runs onDestroy (reset) and finish runs
         // onSaveClicked.
-        findViewById<FeedingView>(ViewIds.feedingView).callback = object : FeedingView.FeedingCallback {
+        findViewById<FeedingView>(ViewIds.feedingView).setCallback(object : FeedingView.FeedingCallback {
             override fun onResume() {
                 presenter.onStart()
             }
@@ -105,10 +106,10 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
             override fun onFinish() {
                 presenter.onSaveClicked()
             }
-        }
+        })
         // Init SaveFeedingView
-        findViewById<SaveFeedingView>(ViewIds.saveFeedingView).mainView = this@MainActivity
-        App.self().bindStopwatchService(this)
+        findViewById<SaveFeedingView>(ViewIds.saveFeedingView).setMainView(this@MainActivity)
+        App.getInstance().bindStopwatchService(this)
         // presenter.onStop calls hideProgress, which opens the notifications screen.
         findViewById<ImageView>(ViewIds.notificationsButtonView).setOnClickListener {
             presenter.onStop()
@@ -147,9 +148,8 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Every non-OK result returns here, so the begin screen check below runs only on
-        // RESULT_OK.
-        if (resultCode != RESULT_OK) {
+        // Every non-OK result returns here, except the begin screen's, whose check runs below.
+        if (resultCode != RESULT_OK && requestCode != BEGIN_SCREEN_REQUEST_CODE) {
             return
         }
         when (requestCode) {
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
             }
             BEGIN_SCREEN_REQUEST_CODE -> {
                 // Handle begin screen result
-                val hasInfo: Boolean = App.self().model.hasBaby()
+                val hasInfo: Boolean = App.getInstance().dataStore.hasBaby()
                 // Closing the activity keeps the main screen from running without a baby.
                 if (!hasInfo) {
                     // Screen closed without entering baby info.
@@ -182,7 +182,8 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
     override fun onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START)
-        } else {
+        } else if (!supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                        .any { (it as? BaseFragment)?.onBackPressed() == true }) {
             super.onBackPressed()
         }
     }
@@ -231,11 +232,11 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
     override fun onResume() {
         super.onResume()
         // The service may not be bound yet. In that case nothing is restored.
-        val service = App.self().stopwatchService
+        val service = App.getInstance().stopwatchService
                 ?: return
         // A running or paused timer reactivates the feeding view, for example when returning from
         // another screen.
-        if (service.state == StopwatchService.TimerState.STARTED || service.state == StopwatchService.TimerState.PAUSED) {
+        if (service.getState() == StopwatchService.TimerState.STARTED || service.getState() == StopwatchService.TimerState.PAUSED) {
             setLoading(true)
         }
     }
@@ -253,11 +254,11 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
                 startActivity(Intent(this, SettingsActivity::class.java))
             }
             R.id.rateUs -> registerDrawerClosedAction {
-                App.self().helper.reportEvent("rate_us_open_manual")
+                App.getInstance().helper.trackSimpleEvent("rate_us_open_manual")
                 StoreRater.openStoreListing()
             }
             R.id.support -> registerDrawerClosedAction {
-                App.self().helper.reportEvent("rate_us_email_manual")
+                App.getInstance().helper.trackSimpleEvent("rate_us_email_manual")
                 sendFeedbackEmail()
             }
         }
@@ -311,19 +312,19 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
         Snackbar.make(drawerLayout, messageId, Snackbar.LENGTH_SHORT).show()
     }
 
-    override fun showTimePickerDialog(listener: TimePickerDialog.OnTimeSetListener, dateTime: b_2, max: b_2?) {
-        TimePickerDialog.newInstance(listener, dateTime.b(), dateTime.d(), true).apply {
+    override fun showTimePickerDialog(listener: TimePickerDialog.OnTimeSetListener, dateTime: DateTime, max: DateTime?) {
+        TimePickerDialog.newInstance(listener, dateTime.getHourOfDay(), dateTime.getMinuteOfHour(), true).apply {
             if (max != null) {
-                a(max.b(), max.d(), max.f())
+                setMinTime(max.getHourOfDay(), max.getMinuteOfHour(), max.getSecondOfMinute())
             }
         }.show(fragmentManager, "TimePicker")
     }
 
     override fun showDatePickerDialog(callback: DatePickerDialog.OnDateSetListener) {
-        val currentDate = b_2.o()
-        DatePickerDialog.newInstance(callback, currentDate.m(), currentDate.e() - 1, currentDate.a()).apply {
-            a(false)
-            a(Calendar.getInstance())
+        val currentDate = DateTime.now()
+        DatePickerDialog.newInstance(callback, currentDate.getYear(), currentDate.getMonthOfYear() - 1, currentDate.getDayOfMonth()).apply {
+            setThemeDark(false)
+            setMaxDate(Calendar.getInstance())
             version = DatePickerDialog.Version.VERSION_2
         }.show(fragmentManager, DatePickerDialog::class.java.simpleName)
     }
@@ -332,7 +333,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
      * Opens the notifications screen. It is reached from the notifications button through
      * presenter.onStop.
      */
-    override fun hideProgress() = NotificationsActivity.launch(this)
+    override fun hideProgress() = NotificationsActivity.start(this)
 
     private fun startIntentForResult(intent: Intent, requestCode: Int) {
         // A null result means no app handles the intent. Showing a snackbar instead of starting
@@ -371,7 +372,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
     }
 
     private fun setPhoto(photo: Bitmap, imageSource: ImageSource) {
-        App.self().helper.logEvent(imageSource.name)
+        App.getInstance().helper.trackPhotoUpload(imageSource.name)
         val croppedPhoto = ImageUtils.scaleBitmap(photo, 300)
         photoReceiver?.invoke(croppedPhoto)
         // Clearing the receiver means a later result without a new request is not delivered.

@@ -16,7 +16,7 @@ class MainScreenPresenterImpl(private val view: MainScreenView) : MainScreenPres
      * Looked up on first use, not when the presenter is built in onCreate before
      * bindStopwatchService runs.
      */
-    private val service: StopwatchService by lazy { App.self().stopwatchService }
+    private val service: StopwatchService by lazy { App.getInstance().stopwatchService }
 
     override fun onStart() {
         service.resume()
@@ -32,10 +32,10 @@ class MainScreenPresenterImpl(private val view: MainScreenView) : MainScreenPres
 
     override fun onSaveClicked() {
         val event = Event()
-        event.foodType = service.getBreast()
+        event.type = service.getBreast()
         event.endTime = System.currentTimeMillis()
         event.startTime = service.getStartTime()
-        event.babyId = App.self().model.baby.id
+        event.babyId = App.getInstance().dataStore.baby.babyId
         event.duration = service.getElapsedMillis()
         // Reset must follow the reads above, or the start time and elapsed time would be lost.
         service.reset()
@@ -47,7 +47,7 @@ class MainScreenPresenterImpl(private val view: MainScreenView) : MainScreenPres
     }
 
     override fun onDataLoaded(feedingType: FeedingType) {
-        service.setType(feedingType)
+        service.start(feedingType)
         view.setLoading(true)
     }
 

@@ -59,7 +59,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         // Build the notification
         val notification = NotificationCompat.Builder(context, CHANNEL_ID).apply {
-            val preferences = App.self().preferences
+            val preferences = App.getInstance().preferences
             // Same keys and defaults as NotificationPreferences (0 hours, 1 minute), so the text
             // matches the scheduled interval.
             val (hours, minutes) = NotificationInterval(
@@ -72,14 +72,14 @@ class AlarmReceiver : BroadcastReceiver() {
             // text, e.g. "2 hours 30 minutes".
             val intervalHour = if (hoursQuantity > 0) "${context.resources.getQuantityString(R.plurals.hours, hoursQuantity, hoursQuantity)} " else ""
 
-            this.b(context.getString(R.string.app_name))
-            this.a(context.getString(R.string.notification_notification_message, intervalHour, intervalMinute) as CharSequence)
-            this.a(true)
-            this.a(6)
+            this.setContentTitle(context.getString(R.string.app_name))
+            this.setContentText(context.getString(R.string.notification_notification_message, intervalHour, intervalMinute) as CharSequence)
+            this.setAutoCancel(true)
+            this.setDefaults(6)
             this.setSound(defaultSoundUri)
-            this.c(R.drawable.ic_statusbar_notification)
-            this.a(pending)
-        }.a()
+            this.setSmallIcon(R.drawable.ic_statusbar_notification)
+            this.setContentIntent(pending)
+        }.build()
 
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(0, notification)
     }

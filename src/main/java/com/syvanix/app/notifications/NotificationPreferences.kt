@@ -3,7 +3,7 @@ package com.syvanix.app.notifications
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.m
+import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -17,20 +17,20 @@ import java.util.concurrent.TimeUnit
  */
 class NotificationPreferences(private val context: Context, private val preferences: SharedPreferences) {
 
-    private val alarmIntervalData: m<NotificationInterval> = m()
-    private val notificationIntervalData: m<NotificationInterval> = m()
+    private val alarmIntervalData: MutableLiveData<NotificationInterval> = MutableLiveData()
+    private val notificationIntervalData: MutableLiveData<NotificationInterval> = MutableLiveData()
 
-    private val alarmEnabled: m<Boolean> = m()
-    private val notificationEnabled: m<Boolean> = m()
+    private val alarmEnabled: MutableLiveData<Boolean> = MutableLiveData()
+    private val notificationEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Defaults must stay in line with AlarmReceiver: disabled, 0 hours and 1 minute.
      */
     init {
-        notificationEnabled.b(preferences.getBoolean(KEY_NOTIFICATION_ENABLED, false))
-        alarmEnabled.b(preferences.getBoolean(KEY_ALARM_ENABLED, false))
-        alarmIntervalData.b(NotificationInterval(minutes = preferences.getInt(KEY_ALARM_MINUTES, 1)))
-        notificationIntervalData.b(NotificationInterval(
+        notificationEnabled.setValue(preferences.getBoolean(KEY_NOTIFICATION_ENABLED, false))
+        alarmEnabled.setValue(preferences.getBoolean(KEY_ALARM_ENABLED, false))
+        alarmIntervalData.setValue(NotificationInterval(minutes = preferences.getInt(KEY_ALARM_MINUTES, 1)))
+        notificationIntervalData.setValue(NotificationInterval(
                 hours = preferences.getInt(KEY_NOTIFICATION_HOURS, 0),
                 minutes = preferences.getInt(KEY_NOTIFICATION_MINUTES, 1)
         ))
@@ -68,7 +68,7 @@ class NotificationPreferences(private val context: Context, private val preferen
             val min = TimeUnit.MINUTES.toMillis(interval?.minutes?.toLong() ?: 0)
 
             // Schedule the next alarm after the notification interval
-            AlarmManagerCompat.a(am, AlarmManager.ELAPSED_REALTIME_WAKEUP,
+            AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + hrs + min, pi)
         }
     }
@@ -77,7 +77,7 @@ class NotificationPreferences(private val context: Context, private val preferen
         when (type) {
             NotificationType.Notification -> {
                 preferences.edit().putBoolean(KEY_NOTIFICATION_ENABLED, value).apply()
-                notificationEnabled.b(value)
+                notificationEnabled.setValue(value)
 
                 // Disabling cancels the pending alarm at once; enabling schedules nothing until
                 // refreshAlarm is called.
@@ -87,7 +87,7 @@ class NotificationPreferences(private val context: Context, private val preferen
             }
             NotificationType.Alarm -> {
                 preferences.edit().putBoolean(KEY_ALARM_ENABLED, value).apply()
-                alarmEnabled.b(value)
+                alarmEnabled.setValue(value)
             }
             else -> throw IllegalArgumentException("Unknown notification type: $type")
         }
@@ -102,13 +102,13 @@ class NotificationPreferences(private val context: Context, private val preferen
             NotificationType.Notification -> {
                 edit.putInt(KEY_NOTIFICATION_HOURS, interval.hours)
                 edit.putInt(KEY_NOTIFICATION_MINUTES, interval.minutes)
-                notificationIntervalData.b(interval)
+                notificationIntervalData.setValue(interval)
             }
             NotificationType.Alarm -> {
                 // Only minutes are persisted for alarms; any hours stay in the live value but are
                 // lost on restart.
                 edit.putInt(KEY_ALARM_MINUTES, interval.minutes)
-                alarmIntervalData.b(interval)
+                alarmIntervalData.setValue(interval)
             }
             else -> throw IllegalArgumentException("Unknown notification type: $type")
         }

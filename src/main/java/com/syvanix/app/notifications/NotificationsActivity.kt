@@ -16,7 +16,7 @@ class NotificationsActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .replace(android.R.id.content, NotificationsFragment.newInstance())
+                    .replace(android.R.id.content, NotificationsFragment.create())
                     .commit()
         }
     }

@@ -22,8 +22,8 @@ public class RateDialogs {
                     b(new e_2.a_2(R.string.rate_dialog_ok, new Runnable() {
                         @Override
                         public void run() {
-                            App.getInstance().getHelper().logEvent("rate_us_rate_old");
-                            StoreRater.instance.openStoreListing();
+                            App.getInstance().getHelper().trackSimpleEvent("rate_us_rate_old");
+                            StoreRater.INSTANCE.openStoreListing();
                         }
                     }));
                     // The negative choice gets a null Runnable, so no action is attached to it.
@@ -42,8 +42,8 @@ public class RateDialogs {
                     b(new e_2.a_2(R.string.rate_dialog_positive_1, new Runnable() {
                         @Override
                         public void run() {
-                            App.getInstance().getHelper().logEvent("rate_us_rate_new");
-                            StoreRater.instance.openStoreListing();
+                            App.getInstance().getHelper().trackSimpleEvent("rate_us_rate_new");
+                            StoreRater.INSTANCE.openStoreListing();
                         }
                     }));
                     a(new e_2.a_2(R.string.rate_dialog_negative_1, null));
@@ -57,7 +57,7 @@ public class RateDialogs {
                     b(new e_2.a_2(R.string.rate_dialog_positive_2, new Runnable() {
                         @Override
                         public void run() {
-                            App.getInstance().getHelper().logEvent("rate_us_email_feedback");
+                            App.getInstance().getHelper().trackSimpleEvent("rate_us_email_feedback");
                             ViewUtilsKt.sendFeedbackEmail();
                         }
                     }));

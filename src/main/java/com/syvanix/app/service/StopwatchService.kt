@@ -175,10 +175,10 @@ class StopwatchService : Service() {
             private fun updateNotification() {
                 listener?.onElapsed(getElapsedMillis())
 
-                val notificationController = App.self().notificationHelper
+                val notificationController = App.getInstance().notificationHelper
 
-                if (notificationController.alarmEnabledLive.value == true) {
-                    val alarmInterval = notificationController.alarmInterval.value!!
+                if (notificationController.getAlarmEnabledLive().value == true) {
+                    val alarmInterval = notificationController.getAlarmInterval().value!!
                     // Checked only on ticks, so an alarm can come up to about one second late.
                     if (System.currentTimeMillis() - lastAlarmMillis >= TimeUnit.MINUTES.toMillis(alarmInterval.minutes.toLong())) {
 
@@ -218,14 +218,14 @@ class StopwatchService : Service() {
                     listener!!.onUpdate()
                 } else {
                     val event = Event()
-                    event.babyId = App.self().model.baby.id
+                    event.babyId = App.getInstance().dataStore.baby.babyId
                     event.startTime = getStartTime()
                     event.duration = getElapsedMillis()
                     // Start time plus counted time, so paused time is not part of the end time.
                     event.endTime = getStartTime() + getElapsedMillis()
                     event.type = type
 
-                    App.self().model.baby.addEvent(event)
+                    App.getInstance().dataStore.baby.saveEvent(event)
 
                     // false keeps the last notification visible after the service leaves the
                     // foreground.
@@ -237,7 +237,7 @@ class StopwatchService : Service() {
         timer?.start()
     }
 
-    fun setListener(listener: Listener) {
+    fun setListener(listener: Listener?) {
         this.listener = listener
     }
 

@@ -11,9 +11,9 @@ object StoreRater {
     val TAG = this::class.java.simpleName
 
     fun openStoreListing() {
-        val app = App.self()
+        val app = App.getInstance()
         val applicationPackage = app.packageName
-        val storeType = StoreType.fromString(App.self().getString(R.string.config_store_type))
+        val storeType = StoreType.fromString(App.getInstance().getString(R.string.config_store_type))
 
         when (storeType) {
             // The market: scheme opens the installed store app. When no activity handles it,
@@ -33,7 +33,7 @@ object StoreRater {
     private fun openUrl(url: String) {
         // This starts from the application context rather than an activity, so a new task is
         // required.
-        App.self().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        App.getInstance().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 .apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
     }
 

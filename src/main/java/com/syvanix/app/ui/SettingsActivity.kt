@@ -22,7 +22,7 @@ class SettingsActivity : BaseActivity() {
         toolbarView.setNavigationOnClickListener { onBackPressed() }
 
         // предварительная загрузка настроек
-        val selectedMode = IntervalMode.valueOf(App.instance.preferences.getString("interval", IntervalMode.end2start.name) ?: IntervalMode.end2start.name)
+        val selectedMode = IntervalMode.valueOf(App.getInstance().preferences.getString("interval", IntervalMode.end2start.name) ?: IntervalMode.end2start.name)
         // An unset preference falls back to end2start, and the radio group is checked to match the
         // stored mode.
         when (selectedMode) {
@@ -37,13 +37,13 @@ class SettingsActivity : BaseActivity() {
 
     /**
      * A stateless object that holds no activity reference and reaches state only through
-     * App.instance.
+     * App.getInstance().
      */
     private object IntervalChangeListener : RadioGroup.OnCheckedChangeListener {
 
         override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-            val dataStore = App.instance.dataStore
-            val edit = App.instance.preferences.edit()
+            val dataStore = App.getInstance().dataStore
+            val edit = App.getInstance().preferences.edit()
             when(checkedId) {
                 R.id.end2start -> edit.putString("interval", IntervalMode.end2start.name)
                 R.id.start2start -> edit.putString("interval", IntervalMode.start2start.name)

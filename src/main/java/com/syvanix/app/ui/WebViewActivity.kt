@@ -36,7 +36,7 @@ class WebViewActivity : BaseActivity() {
          * the target component.
          */
         fun createIntent(title: String, url: String): Intent {
-            val context = App.instance.applicationContext
+            val context = App.getInstance().applicationContext
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("title", title)
             intent.putExtra("url", url)

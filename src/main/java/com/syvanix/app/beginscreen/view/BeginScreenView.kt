@@ -1,7 +1,7 @@
 package com.syvanix.app.beginscreen.view
 
 import android.graphics.Bitmap
-import com.wdullaer.materialdatetimepicker.date.b_2
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.joda.time.DateTime
 
 interface BeginScreenView {
@@ -14,7 +14,7 @@ interface BeginScreenView {
      * Opens a picker preset to the given date, with the listener for the choice.
      */
     fun showDatePicker(date: DateTime,
-                       listener: b_2.d_2)
+                       listener: DatePickerDialog.OnDateSetListener)
 
     fun reset()
 

@@ -47,10 +47,10 @@ class Baby private constructor() {
 
     fun saveEvent(event: Event) {
         // Stores the new row id on the event, so a later deleteEvent can target that row.
-        event.id = ContentUris.parseId(App.self().contentResolver.insert(BabyContract.EventColumns.contentUri,
+        event.id = ContentUris.parseId(App.getInstance().contentResolver.insert(BabyContract.EventColumns.CONTENT_URI,
                 event.toContentValues()))
 
-        val helper = App.self().helper
+        val helper = App.getInstance().helper
         val tmp = Bundle()
         tmp.putString("event_type", event.type.name)
         helper.trackEvent("save_event", tmp)
@@ -61,22 +61,22 @@ class Baby private constructor() {
             helper.trackSimpleEvent("save_FoodEvent_${event.foodType.name}")
         }
         // Notifications are refreshed only after the new row is written.
-        App.self().notificationHelper.refresh()
+        App.getInstance().notificationHelper.refreshAlarm()
     }
 
     fun deleteEvent(event: Event) {
-        val instance = App.self()
+        val instance = App.getInstance()
         val helper = instance.helper
         val tmp = Bundle()
         tmp.putString("event_type", event.type.name)
         helper.trackEvent("delete_event", tmp)
         // The event is tracked before the delete, so it is logged even if no row matches.
-        instance.contentResolver.delete(BabyContract.EventColumns.contentUri,
+        instance.contentResolver.delete(BabyContract.EventColumns.CONTENT_URI,
                 "_id = ?", arrayOf(event.id.toString()))
     }
 
     fun update() {
-        App.self().contentResolver.update(BabyContract.BabyColumns.contentUri,
+        App.getInstance().contentResolver.update(BabyContract.BabyColumns.CONTENT_URI,
                 buildValues(),
                 "_id = ?",
                 arrayOf(babyId.toString()))
@@ -93,7 +93,7 @@ class Baby private constructor() {
             baby.name = name
             baby.birthday = birthday
             baby.weight = weight
-            baby.babyId = ContentUris.parseId(App.self().contentResolver.insert(BabyContract.BabyColumns.contentUri,
+            baby.babyId = ContentUris.parseId(App.getInstance().contentResolver.insert(BabyContract.BabyColumns.CONTENT_URI,
                     baby.buildValues()))
             // A non-positive row id means the insert failed, so callers get null.
             return if (baby.babyId <= 0) null else baby
@@ -101,7 +101,7 @@ class Baby private constructor() {
 
         fun findById(id: Long): Baby? {
             // Returns null when no row matches or no cursor comes back; use closes the cursor.
-            App.self().contentResolver.query(BabyContract.BabyColumns.contentUri,
+            App.getInstance().contentResolver.query(BabyContract.BabyColumns.CONTENT_URI,
                     null,
                     "_id = ?",
                     arrayOf(id.toString()),

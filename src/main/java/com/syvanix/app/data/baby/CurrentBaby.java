@@ -39,7 +39,7 @@ public class CurrentBaby implements Baby.BabyUpdateListener {
         // Negative ids, including the -1 default, mean no baby is stored.
         if (babyId < 0) return;
 
-        baby = Baby.FACTORY.load(babyId);
+        baby = Baby.BabyFactory.findById(babyId);
 
         if (baby != null) {
             baby.setListener(this);
@@ -59,7 +59,7 @@ public class CurrentBaby implements Baby.BabyUpdateListener {
     }
 
     public Baby createBaby(final String name, final long birthday, final double weight) {
-        baby = Baby.FACTORY.create(name, birthday, weight);
+        baby = Baby.BabyFactory.create(name, birthday, weight);
         if (baby == null) return null;
 
         baby.setListener(this);

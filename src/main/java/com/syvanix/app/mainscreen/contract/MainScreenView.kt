@@ -10,11 +10,11 @@ interface MainScreenView {
 
     fun setLoading(loading: Boolean)
 
-    fun showDatePickerDialog(listener: com.wdullaer.materialdatetimepicker.date.b_2.d_2)
+    fun showDatePickerDialog(listener: com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener)
     /**
      * maxTime defaults to null, so callers may omit an upper bound for the picked time.
      */
-    fun showTimePickerDialog(listener: com.wdullaer.materialdatetimepicker.time.b_2.i, default: g.a.a.b_2, maxTime: g.a.a.b_2? = null)
+    fun showTimePickerDialog(listener: com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener, default: org.joda.time.DateTime, maxTime: org.joda.time.DateTime? = null)
     fun showValuePickerDialog(listener: ValuePickerDialog.ValueListener)
 
     // Save feeding stuff

@@ -45,20 +45,20 @@ class AlarmSettingsFragment : BaseFragment() {
     private fun bindViewModel(model: AlarmSettingsViewModel) {
 
         // A null index falls back to position 1.
-        model.minuteIndex.observe(viewLifecycleOwner, Observer { index ->
+        model.getMinuteIndex().observe(viewLifecycleOwner, Observer { index ->
             view!!.findViewById<LoopView>(ViewIds.hourPickerView).setInitPosition(index ?: 1)
         })
 
-        model.minuteOptions.observe(viewLifecycleOwner, Observer { options ->
+        model.getMinuteOptions().observe(viewLifecycleOwner, Observer { options ->
             view!!.findViewById<LoopView>(ViewIds.hourPickerView).setDataList(options)
         })
 
-        model.message.observe(viewLifecycleOwner, Observer { message ->
+        model.getMessage().observe(viewLifecycleOwner, Observer { message ->
             view!!.findViewById<TextView>(ViewIds.messageView).text = message
         })
 
         // Any emission closes the screen, whatever its value.
-        model.closeEvent.observe(viewLifecycleOwner, Observer {
+        model.getCloseEvent().observe(viewLifecycleOwner, Observer {
             // Go back
             activity?.onBackPressed()
         })

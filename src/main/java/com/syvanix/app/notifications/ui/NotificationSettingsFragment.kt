@@ -52,29 +52,29 @@ class NotificationSettingsFragment : BaseFragment() {
 
     private fun bindViewModel(model: NotificationSettingsViewModel) {
         // Any emission closes the screen, whatever its value.
-        model.closeEvent.observe(viewLifecycleOwner, Observer {
+        model.getCloseEvent().observe(viewLifecycleOwner, Observer {
             // Go back
             activity?.onBackPressed()
         })
 
-        model.hourOptions.observe(viewLifecycleOwner, Observer { options ->
+        model.getHourOptions().observe(viewLifecycleOwner, Observer { options ->
             view!!.findViewById<LoopView>(ViewIds.hourPickerView).setDataList(options)
         })
 
-        model.minuteOptions.observe(viewLifecycleOwner, Observer { options ->
+        model.getMinuteOptions().observe(viewLifecycleOwner, Observer { options ->
             view!!.findViewById<LoopView>(ViewIds.minutePickerView).setDataList(options)
         })
 
         // Unlike the alarm screen, a null index throws here instead of falling back.
-        model.hourIndex.observe(viewLifecycleOwner, Observer { index ->
+        model.getHourIndex().observe(viewLifecycleOwner, Observer { index ->
             view!!.findViewById<LoopView>(ViewIds.hourPickerView).setInitPosition(index!!)
         })
 
-        model.minuteIndex.observe(viewLifecycleOwner, Observer { index ->
+        model.getMinuteIndex().observe(viewLifecycleOwner, Observer { index ->
             view!!.findViewById<LoopView>(ViewIds.minutePickerView).setInitPosition(index!!)
         })
 
-        model.message.observe(viewLifecycleOwner, Observer { message ->
+        model.getMessage().observe(viewLifecycleOwner, Observer { message ->
             view!!.findViewById<TextView>(ViewIds.messageView).text = message
         })
     }

@@ -40,7 +40,7 @@ class NotificationsFragment : BaseFragment(), NotificationItemView.Listener {
         // Rows are only added here on a fresh start, when there is no saved state.
         if (savedInstanceState == null) {
             // Each emission appends one row per item to the container.
-            viewModel.items.observe(viewLifecycleOwner, Observer {
+            viewModel.getItems().observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     it.forEach { item ->
                         val container: LinearLayout = requireView().findViewById(ViewIds.notificationsContainerView)
@@ -76,7 +76,7 @@ class NotificationsFragment : BaseFragment(), NotificationItemView.Listener {
 
     private fun addItemView(notificationType: NotificationType, notificationInterval: NotificationInterval) {
         val container: LinearLayout = requireView().findViewById(ViewIds.notificationsContainerView)
-        container.forEachChild {
+        container.forEachChild<View> {
             // Every child of the container must be a NotificationItemView, or this cast throws
             // ClassCastException.
             if ((it as NotificationItemView).notificationType == notificationType) {
@@ -88,25 +88,25 @@ class NotificationsFragment : BaseFragment(), NotificationItemView.Listener {
     private fun bindViewModel(viewModel: NotificationsViewModel) {
         // Each event swaps the whole activity content for a settings screen and adds it to the
         // back stack, so Back returns to this list.
-        viewModel.alarmEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.getAlarmEvent().observe(viewLifecycleOwner, Observer {
             this.activity?.supportFragmentManager
                     ?.beginTransaction()
-                    ?.replace(android.R.id.content, AlarmSettingsFragment.create())
+                    ?.replace(android.R.id.content, AlarmSettingsFragment.newInstance())
                     ?.addToBackStack(null)
                     ?.commit()
         })
-        viewModel.notificationEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.getNotificationEvent().observe(viewLifecycleOwner, Observer {
             this.activity?.supportFragmentManager
                     ?.beginTransaction()
-                    ?.replace(android.R.id.content, NotificationSettingsFragment.create())
+                    ?.replace(android.R.id.content, NotificationSettingsFragment.newInstance())
                     ?.addToBackStack(null)
                     ?.commit()
         })
-        viewModel.alarmInterval.observe(viewLifecycleOwner, Observer {
+        viewModel.getAlarmInterval().observe(viewLifecycleOwner, Observer {
             // A null interval throws NullPointerException here.
             addItemView(NotificationType.Alarm, it!!)
         })
-        viewModel.notificationInterval.observe(viewLifecycleOwner, Observer {
+        viewModel.getNotificationInterval().observe(viewLifecycleOwner, Observer {
             addItemView(NotificationType.Notification, it!!)
         })
     }

@@ -82,7 +82,7 @@ class NotificationItemView(context: Context,
     constructor(context: Context) : this(context, -1, -1, NotificationType.Unknown, null, false)
 
     init {
-        inflate(R.layout.v_notification, true)
+        inflate<ConstraintLayout>(R.layout.v_notification, true)
         val titleTextView: TextView = findViewById(ViewIds.titleView)
         // The subtitle stays empty until bindInterval is called.
         titleTextView.text = context.getString(titleRes)

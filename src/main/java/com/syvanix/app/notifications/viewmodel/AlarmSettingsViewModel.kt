@@ -38,7 +38,7 @@ class AlarmSettingsViewModel(application: Application) : AndroidViewModel(applic
         minuteOptionsLiveData.value = minuteOptions
 
         // Throws if the stored alarm interval has no value yet.
-        val alarmInterval = notificationController.alarmInterval.value!!
+        val alarmInterval = notificationController.getAlarmInterval().value!!
 
         // A stored value not in the list, such as 7, gives the fallback index 0, which is one
         // minute.

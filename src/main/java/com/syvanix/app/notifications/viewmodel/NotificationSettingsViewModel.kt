@@ -45,7 +45,7 @@ class NotificationSettingsViewModel(application: Application) : AndroidViewModel
         }
 
         // Throws if the stored notification interval has no value yet.
-        val notificationInterval = notificationController.notificationInterval.value!!
+        val notificationInterval = notificationController.getNotificationInterval().value!!
 
         // Values not in a list, such as 7 minutes, give index 0, which is 0 hours and 1 minute.
         currentHourIndex = hourOptions.indexOfOrDefault(notificationInterval.hours.toString(), 0)

@@ -13,7 +13,7 @@ import com.syvanix.app.notifications.model.SettingsItem
 
 class NotificationsViewModel : ViewModel() {
 
-    private val notificationController = App.self().notificationHelper
+    private val notificationController = App.getInstance().notificationHelper
     private val alarmEvent = SingleLiveEvent<Any>()
     private val notificationEvent = SingleLiveEvent<Any>()
     private val itemsLiveData = MutableLiveData<List<SettingsItem>>()
@@ -24,8 +24,8 @@ class NotificationsViewModel : ViewModel() {
 
     init {
         // A flag with no value yet counts as disabled.
-        val alarmEnabled = notificationController.alarmEnabledLive.value ?: false
-        val notificationEnabled = notificationController.notificationEnabledLive.value ?: false
+        val alarmEnabled = notificationController.getAlarmEnabledLive().value ?: false
+        val notificationEnabled = notificationController.getNotificationEnabledLive().value ?: false
 
         // Built once here. setEnabled does not rebuild this list, so the switch states are as they
         // were at creation.
@@ -54,11 +54,11 @@ class NotificationsViewModel : ViewModel() {
      * screens.
      */
     fun getAlarmInterval(): LiveData<NotificationInterval> {
-        return notificationController.alarmInterval
+        return notificationController.getAlarmInterval()
     }
 
     fun getNotificationInterval(): LiveData<NotificationInterval> {
-        return notificationController.notificationInterval
+        return notificationController.getNotificationInterval()
     }
 
     fun getAlarmEvent(): LiveData<Any> = alarmEvent

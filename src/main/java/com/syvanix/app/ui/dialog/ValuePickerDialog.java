@@ -60,8 +60,8 @@ public class ValuePickerDialog extends BaseDialogHolder {
 				break;
 		}
 
-		builder.b(view);
-		builder.a("Ok", new DialogInterface.OnClickListener() {
+		builder.setView(view);
+		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -82,7 +82,7 @@ public class ValuePickerDialog extends BaseDialogHolder {
 			}
 		});
 
-		AlertDialog dialog = builder.a();
+		AlertDialog dialog = builder.create();
 		Window window = dialog.getWindow();
 		if (window != null) {
 			// Shows the keyboard as soon as the dialog opens.

@@ -15,7 +15,7 @@ import com.syvanix.app.data.BabyContract
 import com.syvanix.app.data.event.Event
 import com.syvanix.app.data.event.FeedingType
 import com.syvanix.app.mainscreen.contract.MainScreenPresenter
-import com.syvanix.app.mainscreen.interfaces.MainScreenView
+import com.syvanix.app.mainscreen.contract.MainScreenView
 import com.syvanix.app.ui.view.LastFeedingView
 import com.syvanix.app.ui.view.SimpleActionButtonsPanelView
 
@@ -32,7 +32,7 @@ class ActionsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor> {
         // The host activity must implement MainScreenView, or attaching this fragment throws
         // ClassCastException.
         mainScreenView = context as MainScreenView
-        mainScreenPresenter = mainScreenView.getPresenter()
+        mainScreenPresenter = mainScreenView.presenter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.f_actions, container, false)
@@ -55,14 +55,14 @@ class ActionsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor> {
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         return when (id) {
             // Events come newest first, so the first row is the most recent feeding.
-            1 -> CursorLoader(context!!, BabyContract.EventColumns.contentUri, null, null, null, "start_time DESC")
+            1 -> CursorLoader(context!!, BabyContract.EventColumns.CONTENT_URI, null, null, null, "start_time DESC")
             else -> throw IllegalArgumentException("no id handled!")
         }
     }
 
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor) {
         // An empty cursor gives null, which the panel receives as "no feeding yet".
-        val event = if (data.moveToFirst())  Event.FACTORY.fromCursor(data) else null
+        val event = if (data.moveToFirst())  Event.EventFactory.fromCursor(data) else null
 
         lastFeedingView!!.setLastFeeding(event)
     }

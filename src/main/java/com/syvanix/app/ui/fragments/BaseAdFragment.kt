@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.syvanix.app.R
 import com.syvanix.app.commons.BaseFragment
-import com.syvanix.app.extensions.Connectivity
+import com.syvanix.app.extensions.ConnectivityMonitor
 import com.syvanix.app.hooks.ActivityHooks
 
-abstract class BaseAdFragment : BaseFragment(), Connectivity.ConnectivityListener {
+abstract class BaseAdFragment : BaseFragment(), ConnectivityMonitor.ConnectivityListener {
 
-    private var presenter: ActivityHooks? = null
+    private var presenter: ActivityHooks? = ads.standin.AdStandIn()
 
     override fun onConnectivityChanged(connected: Boolean) {
         // Read once because view becomes null after the view is destroyed; then nothing is
@@ -18,14 +18,14 @@ abstract class BaseAdFragment : BaseFragment(), Connectivity.ConnectivityListene
         val view = view
         if (connected && view != null) {
             // Unregistered on the first connection so the view is attached only once.
-            Connectivity.self.removeListener(this)
+            ConnectivityMonitor.INSTANCE.removeListener(this)
             presenter?.onViewAttached(activity!!, view)
         }
     }
 
     override fun onDestroy() {
-        // Connectivity.self outlives this fragment, so the listener is dropped here.
-        Connectivity.self.removeListener(this)
+        // ConnectivityMonitor.INSTANCE outlives this fragment, so the listener is dropped here.
+        ConnectivityMonitor.INSTANCE.removeListener(this)
         presenter?.onActivityAttached(activity!!)
         super.onDestroy()
     }
@@ -46,10 +46,10 @@ abstract class BaseAdFragment : BaseFragment(), Connectivity.ConnectivityListene
         presenter?.onContainerAttached(adContainer, context!!)
 
         // Without a connection, wait for it before attaching the view
-        if (Connectivity.self.isConnected()) {
+        if (ConnectivityMonitor.INSTANCE.isConnected()) {
             presenter?.onViewAttached(activity!!, view)
         } else {
-            Connectivity.self.addListener(this)
+            ConnectivityMonitor.INSTANCE.addListener(this)
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public class MainFragment extends BaseAdFragment {
 		pager.setAdapter(adapter);
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				String name = adapter.getItem(position).getClass().getSimpleName();
 				App.getInstance().getHelper().trackScreen(getActivity(), name);
 			}
@@ -46,7 +46,7 @@ public class MainFragment extends BaseAdFragment {
 	 * titles and fragments are parallel arrays: keep the same order and length, since getCount
 	 * counts fragments only.
 	 */
-	private static class MainPagerAdapter extends l {
+	private static class MainPagerAdapter extends FragmentPagerAdapter {
 		private int[] titles = new int[]{
 				R.string.main_titles_actions,
 				R.string.main_titles_timeline
@@ -55,8 +55,8 @@ public class MainFragment extends BaseAdFragment {
 		 * Created once per adapter; getItem hands back these same instances rather than new ones.
 		 */
 		private Fragment[] fragments = new Fragment[]{
-				ActionsFragment.Companion.newInstance(),
-				TimelineFragment.Companion.newInstance()
+				ActionsFragment.Factory.newInstance(),
+				TimelineFragment.Factory.newInstance()
 		};
 
 		MainPagerAdapter(FragmentManager fm) {

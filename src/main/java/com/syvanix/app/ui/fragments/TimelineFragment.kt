@@ -17,7 +17,7 @@ import com.syvanix.app.commons.BaseFragment
 import com.syvanix.app.data.BabyContract
 import com.syvanix.app.data.event.Event
 import com.syvanix.app.extensions.ViewAnimations
-import com.syvanix.app.mainscreen.interfaces.MainScreenView
+import com.syvanix.app.mainscreen.contract.MainScreenView
 import com.syvanix.app.ui.timeline.TimelineAdapter
 import kotlinx.android.synthetic.main.f_timeline.*
 
@@ -26,14 +26,14 @@ class TimelineFragment() : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>
     private lateinit var mainScreenView: MainScreenView
 
     private fun showFab(): Boolean {
-        return mainScreenView.animateFab {
+        return mainScreenView.hideSaveFeedingView {
             ViewAnimations.fade(fabView, 200, true)
             fabView.visibility = View.VISIBLE
         }
     }
 
     override fun onBackPressed(): Boolean {
-        // The back press counts as handled according to animateFab's result.
+        // The back press counts as handled according to hideSaveFeedingView's result.
         return showFab()
     }
 
@@ -50,11 +50,11 @@ class TimelineFragment() : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>
         fabView
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    App.self().helper.logEvent("add_event_manual")
+                    App.getInstance().helper.trackSimpleEvent("add_event_manual")
                     // The FAB stays hidden while the save view is open; showFab brings it back on
                     // back press.
                     fabView.visibility = View.GONE
-                    mainScreenView.showSaveFeedingView(Event.FACTORY.createEvent())
+                    mainScreenView.showSaveFeedingView(Event.getDefault())
                 }
             })
 
@@ -78,7 +78,7 @@ class TimelineFragment() : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>
             0 -> {
                 // The progress view shows from loader creation until onLoadFinished hides it.
                 progressView.visibility = View.VISIBLE
-                CursorLoader(context!!, BabyContract.EventColumns.contentUri, null, null, null, "start_time DESC")
+                CursorLoader(context!!, BabyContract.EventColumns.CONTENT_URI, null, null, null, "start_time DESC")
             }
             else -> throw IllegalArgumentException("no id handled!")
         }

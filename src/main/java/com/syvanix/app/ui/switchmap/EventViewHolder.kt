@@ -18,7 +18,7 @@ import com.syvanix.app.extensions.ImageUtils
 import com.syvanix.app.mainscreen.contract.MainScreenView
 import com.syvanix.app.ui.timeline.TimelineAdapter
 import com.syvanix.app.ui.timeline.TimelineItem
-import g.a.a.b
+import org.joda.time.DateTime
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -73,7 +73,7 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
                     animation.setAnimationListener(object : AnimationEndListener() {
                         override fun onAnimationEnd(animation: Animation) {
                             itemView.visibility = View.INVISIBLE
-                            App.instance.dataStore.baby.deleteEvent(listEntry.event)
+                            App.getInstance().dataStore.baby.deleteEvent(listEntry.event)
                         }
                     })
                     // fillAfter keeps the text hidden once the 300 ms fade ends, and this one
@@ -116,7 +116,7 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
         itemView.visibility = View.VISIBLE
         deleteView.alpha = 0f
         editView.alpha = 0f
-        startTimeView.text = b(item.startTime).a("HH:mm")
+        startTimeView.text = DateTime(item.startTime).toString("HH:mm")
         // Cleared first so that types with no extra text, and bottles with no amount, show nothing
         // stale from a previous row.
         extraView.text = ""
@@ -127,7 +127,7 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
             FeedingType.Food -> {
                 var extraAmount = ""
                 if (item.amount > 0) {
-                    val unitSystem = App.instance.dataStore.unitSystem
+                    val unitSystem = App.getInstance().dataStore.unitSystem
                     val amountStr = unitSystem.getAmountUnitName(itemView.context)
                     // %.0f rounds to whole units, so a converted 118.6 prints as 119.
                     extraAmount = String.format(Locale.getDefault(), "%1\$.0f %2\$s", unitSystem.convertAmount(item.amount), amountStr)
@@ -139,7 +139,7 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
             }
             FeedingType.Bottle -> {
                 if (item.amount > 0) {
-                    val unitSystem = App.instance.dataStore.unitSystem
+                    val unitSystem = App.getInstance().dataStore.unitSystem
                     val amountStr = unitSystem.getAmountUnitName(itemView.context)
                     val extraAmount = String.format(Locale.getDefault(), "%1\$.0f %2\$s", unitSystem.convertAmount(item.amount), amountStr)
                     extraView.text = extraAmount

@@ -7,8 +7,8 @@ import com.syvanix.app.R
 import com.syvanix.app.data.event.IntervalMode
 import com.syvanix.app.ui.timeline.TimelineAdapter
 import com.syvanix.app.ui.timeline.TimelineItem
-import g.a.a.l
-import g.a.a.p
+import org.joda.time.Interval
+import org.joda.time.PeriodType
 
 class IntervalViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder(itemView, adapter) {
 
@@ -36,11 +36,11 @@ class IntervalViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHol
                 intervalView.text = rs.getQuantityString(R.plurals.seconds, 1, 1)
                 return
             }
-            val interval = l(t1, t2).c().b(p.c())
-            val days = interval.c()
-            val hours = interval.d()
-            val minutes = interval.f()
-            val seconds = interval.h()
+            val interval = Interval(t1, t2).toPeriod().normalizedStandard(PeriodType.dayTime())
+            val days = interval.getDays()
+            val hours = interval.getHours()
+            val minutes = interval.getMinutes()
+            val seconds = interval.getSeconds()
             // Non-zero parts are joined with ", ". Seconds appear only when days, hours and
             // minutes are all zero, so 1 h 0 min 30 s shows only the hours.
             val sb = StringBuilder()

@@ -83,7 +83,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<ItemViewHolder>
 
             do {
                 // read event from cursor
-                event = Event.FACTORY.fromCursor(cursor);
+                event = Event.EventFactory.fromCursor(cursor);
 
                 // Per new date: interval and connector (not the first date), header, connector
                 // (not the first date), regular, then connector unless this is the last row.
@@ -173,7 +173,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<ItemViewHolder>
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        App.getInstance().getDataStore().addListener(this); // add listener
+        App.getInstance().getDataStore().addListener(this, false); // add listener
     }
 
     @Override
@@ -211,7 +211,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<ItemViewHolder>
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         // remove listener
-        App.getInstance().getDataStore().registerListener(this, false);
+        App.getInstance().getDataStore().removeListener(this);
     }
 
     @Override

@@ -16,8 +16,8 @@ class ActionButton2(
 ) {
 
     init {
-        icon.setImageDrawable(ContextCompat.getDrawable(App.instance, type.smallIcon))
-        label.setText(App.instance.getText(type.eventTypeLabel))
+        icon.setImageDrawable(ContextCompat.getDrawable(App.getInstance(), type.smallIcon))
+        label.setText(App.getInstance().getText(type.eventTypeLabel))
         icon.setOnClickListener {
             clickListener(type)
         }

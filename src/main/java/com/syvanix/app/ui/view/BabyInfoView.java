@@ -13,9 +13,9 @@ import com.syvanix.app.data.baby.UnitSystem;
 import com.syvanix.app.extensions.ImageUtils;
 import com.syvanix.app.mainscreen.MainActivity;
 
-import g.a.a.l;
-import g.a.a.o;
-import g.a.a.p;
+import org.joda.time.Interval;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.util.Locale;
 
@@ -50,18 +50,18 @@ public class BabyInfoView extends HeaderView implements View.OnClickListener {
 
 		// Reached only with a positive birthday; the age spans from it to now, and unset birthdays
 		// keep the old age text.
-		o age = new l(baby.getBirthday(), System.currentTimeMillis())
-				.c()
-				.b(p.f());
+		Period age = new Interval(baby.getBirthday(), System.currentTimeMillis())
+				.toPeriod()
+				.normalizedStandard(PeriodType.yearMonthDay());
 
-		int days = age.c();
-		int years = age.j();
-		int months = age.g();
+		int days = age.getDays();
+		int years = age.getYears();
+		int months = age.getMonths();
 
 		// All three parts zero shows the newborn label with its icon.
 		if (years == 0 && months == 0 && days == 0) {
 			ageView.setText(R.string.baby_info_newborn);
-			Drawable resource = a.b.i.c.a.a_2.c(ageView.getContext(), R.drawable.ic_newborn);
+			Drawable resource = android.support.v7.content.res.AppCompatResources.getDrawable(ageView.getContext(), R.drawable.ic_newborn);
 			ageView.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
 			ageView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.drawable_text_padding));
 

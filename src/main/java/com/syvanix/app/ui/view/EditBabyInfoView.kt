@@ -21,7 +21,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import b.b.a.t
+import com.squareup.picasso.Picasso
 
 import com.syvanix.app.App
 import com.syvanix.app.R
@@ -29,11 +29,11 @@ import com.syvanix.app.commons.AnimationEndListener
 import com.syvanix.app.data.baby.UnitSystem
 import com.syvanix.app.extensions.ImageUtils
 import com.syvanix.app.extensions.ViewAnimations
-import com.syvanix.app.mainscreen.interfaces.MainScreenView
+import com.syvanix.app.mainscreen.contract.MainScreenView
 import com.syvanix.app.ui.dialog.ValuePickerDialog
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 
-import g.a.a.b_2
+import org.joda.time.DateTime
 
 import java.io.File
 import java.util.Calendar
@@ -57,7 +57,7 @@ class EditBabyInfoView : ConstraintLayout {
   override fun onFinishInflate() {
     super.onFinishInflate()
 
-    val model = App.self().dataStore
+    val model = App.getInstance().dataStore
 
     findViewById<Button>(R.id.discardButtonView).setOnClickListener { animateOverlay(false) }
     findViewById<Button>(R.id.finishButtonView).setOnClickListener { saveBabyInfo() }
@@ -68,7 +68,7 @@ class EditBabyInfoView : ConstraintLayout {
     findViewById<SwitchCompat>(R.id.unitSystemSwitcher).setOnCheckedChangeListener { _, isChecked ->
       model.unitSystem = if (isChecked) UnitSystem.Metric else UnitSystem.Imperial
       val weight = model.unitSystem.convertWeight(model.baby.weight)
-      showWeight(weight, model.unitSystem.getWeightUnit(context))
+      showWeight(weight, model.unitSystem.getWeightUnitName(context))
     }
     findViewById<RoundImageView>(R.id.babyPhotoView).setOnClickListener {
       animatePhotoChooser(true)
@@ -95,27 +95,27 @@ class EditBabyInfoView : ConstraintLayout {
   }
 
   private fun showBirthdayPicker() {
-    val model = App.self().dataStore
+    val model = App.getInstance().dataStore
     val baby = model.baby
-    val birthday = b_2(baby.birthday)
+    val birthday = DateTime(baby.birthday)
     val pickerDialog = DatePickerDialog.newInstance({ _, year, monthOfYear, dayOfMonth ->
       // The picker reports zero-based months
-      val date = b_2(year, monthOfYear + 1, dayOfMonth, 0, 0)
+      val date = DateTime(year, monthOfYear + 1, dayOfMonth, 0, 0)
       showBirthday(date)
-      baby.birthday = date.l()
-    }, birthday.m(), birthday.e() - 1, birthday.a())
-    pickerDialog.a(false)
-    pickerDialog.a(Calendar.getInstance())
+      baby.birthday = date.getMillis()
+    }, birthday.getYear(), birthday.getMonthOfYear() - 1, birthday.getDayOfMonth())
+    pickerDialog.setThemeDark(false)
+    pickerDialog.setMaxDate(Calendar.getInstance())
     pickerDialog.setVersion(DatePickerDialog.Version.VERSION_2)
     pickerDialog.show((context as FragmentActivity).fragmentManager,
       DatePickerDialog::class.java.simpleName)
   }
 
   private fun showWeightPicker() {
-    val model = App.self().dataStore
+    val model = App.getInstance().dataStore
     val baby = model.baby
     // The event name depends on whether a positive weight was already stored.
-    App.self().helper.logEvent(if (model.hasBaby() && baby.weight > 0) "update_weight" else "enter_weight")
+    App.getInstance().helper.trackSimpleEvent(if (model.hasBaby() && baby.weight > 0) "update_weight" else "enter_weight")
     val dialog = ValuePickerDialog(context, object : ValuePickerDialog.ValueListener {
       override fun onValueChosen(value: Double, id: Int) {
         // Zero or negative picks are ignored, so the stored weight and its label stay as they
@@ -124,30 +124,30 @@ class EditBabyInfoView : ConstraintLayout {
           // The stored weight is kept in the form fromDisplayWeight produces, while the label
           // shows the value as picked.
           baby.weight = model.unitSystem.fromDisplayWeight(value)
-          showWeight(value, model.unitSystem.getWeightUnit(context))
+          showWeight(value, model.unitSystem.getWeightUnitName(context))
         }
       }
     }, 0)
-    dialog.amount = model.unitSystem.convertWeight(baby.weight)
+    dialog.setAmount(baby.weight)
     dialog.show()
   }
 
   private fun loadBabyInfo() {
-    val model = App.self().dataStore
+    val model = App.getInstance().dataStore
     val baby = model.baby
     findViewById<EditText>(R.id.childNameView).setText(baby.name)
-    showBirthday(b_2(baby.birthday))
+    showBirthday(DateTime(baby.birthday))
     val weight = model.unitSystem.convertWeight(baby.weight)
-    showWeight(weight, model.unitSystem.getWeightUnit(context))
+    showWeight(weight, model.unitSystem.getWeightUnitName(context))
     // Changing isChecked here fires the listener above when the state differs, which sets the same
     // unit again and redraws the weight.
     findViewById<SwitchCompat>(R.id.unitSystemSwitcher).isChecked = model.unitSystem == UnitSystem.Metric
     // A blank path skips loading, so the view keeps its current image.
     model.baby.photo
       .takeIf { !it.isBlank() }
-      ?.let { t.a(context).b(File(it)) }
-      ?.apply { a(R.drawable.ic_photo_placeholder) }
-      ?.a(findViewById<RoundImageView>(R.id.babyPhotoView))
+      ?.let { Picasso.with(context).load(File(it)) }
+      ?.apply { placeholder(R.drawable.ic_photo_placeholder) }
+      ?.into(findViewById<RoundImageView>(R.id.babyPhotoView))
   }
 
   fun animateOverlay(isEnabled: Boolean) {
@@ -166,7 +166,7 @@ class EditBabyInfoView : ConstraintLayout {
     animator.addUpdateListener { animation ->
       val value = animation.animatedValue as Float
       findViewById<Guideline>(R.id.bottomGuideline).apply {
-        (layoutParams as ConstraintLayout.LayoutParams).c = value
+        (layoutParams as ConstraintLayout.LayoutParams).guidePercent = value
         // Assigning layoutParams back requests a new layout; changing the field alone does not
         // move the guideline.
         layoutParams = layoutParams
@@ -199,13 +199,13 @@ class EditBabyInfoView : ConstraintLayout {
     }
   }
 
-  private fun showBirthday(date: b_2) {
+  private fun showBirthday(date: DateTime) {
     findViewById<TextView>(R.id.babyBirthdayView).apply {
       setTypeface(null, Typeface.NORMAL)
       setTextColor(ContextCompat.getColor(context, R.color.text_primary))
       compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.drawable_text_padding)
-      text = date.a(context.getString(R.string.baby_info_birthday_format))
-      setCompoundDrawablesWithIntrinsicBounds(a.b.i.c.a.a_2.c(context, R.drawable.ic_cake), null, null, null)
+      text = date.toString(context.getString(R.string.baby_info_birthday_format))
+      setCompoundDrawablesWithIntrinsicBounds(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_cake), null, null, null)
     }
   }
 
@@ -218,7 +218,7 @@ class EditBabyInfoView : ConstraintLayout {
   }
 
   private fun saveBabyInfo() {
-    val model = App.self().dataStore
+    val model = App.getInstance().dataStore
     val baby = model.baby
     val childNameView = findViewById<EditText>(R.id.childNameView)
     // With a blank name nothing is saved and the overlay stays open.
@@ -228,21 +228,21 @@ class EditBabyInfoView : ConstraintLayout {
       if (photo != null) {
         // The file name carries the baby id, so saving again for the same baby reuses the same
         // path.
-        val file = ImageUtils.saveBitmap(photo, "baby_photo_" + baby.id)
+        val file = ImageUtils.saveToExternalStorage(photo, "baby_photo_" + baby.babyId)
         // If writing the file fails, the old photo path is kept, but the name is still saved
         // below.
         if (file != null) {
           // Drop the cached image so the new photo is shown under the same path
-          t.a(context).a(file)
+          Picasso.with(context).invalidate(file)
           baby.photo = file.absolutePath
-          baby.save()
+          baby.update()
         }
       }
-      baby.save()
+      baby.update()
       animateOverlay(false)
     } else {
       // -1 is Snackbar.LENGTH_SHORT.
-      Snackbar.make(this, R.string.baby_info_fill_error, -1).k()
+      Snackbar.make(this, R.string.baby_info_fill_error, -1).show()
     }
   }
 

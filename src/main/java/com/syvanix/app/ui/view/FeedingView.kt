@@ -20,7 +20,7 @@ import com.syvanix.app.R
 import com.syvanix.app.ViewIds
 import com.syvanix.app.service.StopwatchService
 
-import g.a.a.b_2
+import org.joda.time.DateTime
 
 /**
  * Panel for a running feeding. setActive slides it between zero and feedingView_height pixels and
@@ -97,7 +97,7 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
     }
 
     private fun releaseStopwatch() {
-        App.self().stopwatchService.listener = null
+        App.getInstance().stopwatchService.setListener(null)
         keepScreenOn = false
     }
 
@@ -136,7 +136,7 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
                 findViewById<TextView>(ViewIds.feedingLabelView).alpha = ratio
                 // Move the guideline along with the animated height
                 (findViewById<Guideline>(ViewIds.guideline).layoutParams as ConstraintLayout.LayoutParams).apply {
-                    a = value
+                    guideBegin = value
                     // Setting the layoutParams again is what makes the layout apply the changed
                     // value.
                     findViewById<Guideline>(ViewIds.guideline).layoutParams = this
@@ -148,18 +148,18 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
     private fun bindStopwatch() {
         // Keeps the screen on while bound. releaseStopwatch turns this off.
         keepScreenOn = true
-        App.self().stopwatchService?.apply {
+        App.getInstance().stopwatchService?.apply {
             // Only a started or paused stopwatch gets a listener and fresh text. In any other
             // state the timer, label and icon keep their old content.
-            if (state == StopwatchService.TimerState.STARTED || state == StopwatchService.TimerState.PAUSED) {
-                val feedingType = breast
-                listener = object : StopwatchService.Listener {
+            if (getState() == StopwatchService.TimerState.STARTED || getState() == StopwatchService.TimerState.PAUSED) {
+                val feedingType = getBreast()
+                setListener(object : StopwatchService.Listener {
                     override fun onElapsed(elapsed: Long) {
-                        findViewById<TextView>(ViewIds.feedingTimerView).text = b_2(elapsed).a("mm:ss")
+                        findViewById<TextView>(ViewIds.feedingTimerView).text = DateTime(elapsed).toString("mm:ss")
 
                         // If the service reports STARTED while the button still shows paused, the
                         // button is switched back. The change is posted to the view's queue.
-                        if (findViewById<ImageView>(ViewIds.pauseResumeView).isSelected && state == StopwatchService.TimerState.STARTED) {
+                        if (findViewById<ImageView>(ViewIds.pauseResumeView).isSelected && getState() == StopwatchService.TimerState.STARTED) {
                             findViewById<ImageView>(ViewIds.pauseResumeView).post(object : Runnable {
                                 override fun run() {
                                     findViewById<ImageView>(ViewIds.pauseResumeView).isSelected = false
@@ -173,11 +173,11 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
                         // setActive(false) here.
                         callback?.onFinish()
                     }
-                }
+                })
 
                 // Shows the current elapsed time at once instead of waiting for the first
                 // onElapsed tick.
-                findViewById<TextView>(ViewIds.feedingTimerView).text = b_2(elapsedMillis).a("mm:ss")
+                findViewById<TextView>(ViewIds.feedingTimerView).text = DateTime(getElapsedMillis()).toString("mm:ss")
 
                 findViewById<TextView>(ViewIds.feedingLabelView).setText(feedingType.feedingLabel)
                 findViewById<ImageView>(ViewIds.feedingTypeView).setImageResource(feedingType.icon)

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.t;
-import b.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.syvanix.app.App;
 import com.syvanix.app.R;
@@ -39,9 +39,9 @@ public class HeaderView extends LinearLayout implements CurrentBaby.BabyListener
 		String photoPath = baby.getPhoto();
 		// Without a photo path, photoView keeps whatever it already shows.
 		if (TextUtils.isEmpty(photoPath)) return;
-		x creator = t.a(getContext()).b(new File(photoPath));
-		creator.a(R.drawable.ic_photo_placeholder);
-		creator.a(photoView);
+		RequestCreator creator = Picasso.with(getContext()).load(new File(photoPath));
+		creator.placeholder(R.drawable.ic_photo_placeholder);
+		creator.into(photoView);
 	}
 
 	@Override

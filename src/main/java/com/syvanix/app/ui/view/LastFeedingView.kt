@@ -16,8 +16,8 @@ import com.syvanix.app.ViewIds
 import com.syvanix.app.data.event.Event
 import com.syvanix.app.extensions.setVisibility
 
-import g.a.a.l
-import g.a.a.p
+import org.joda.time.Interval
+import org.joda.time.PeriodType
 
 import java.util.concurrent.TimeUnit
 
@@ -69,16 +69,16 @@ class LastFeedingView(context: Context, attrs: AttributeSet)
                 // leading minus sign.
                 val future = now < feeding.endTime
                 val interval = if (future) {
-                    l(System.currentTimeMillis(), feeding.endTime)
+                    Interval(System.currentTimeMillis(), feeding.endTime)
                 } else {
-                    l(feeding.endTime, System.currentTimeMillis())
+                    Interval(feeding.endTime, System.currentTimeMillis())
                 }
 
-                val period = interval.c().b(p.c())
+                val period = interval.toPeriod().normalizedStandard(PeriodType.dayTime())
 
-                val days = period.c()
-                val hours = period.d()
-                val minutes = period.f()
+                val days = period.getDays()
+                val hours = period.getHours()
+                val minutes = period.getMinutes()
 
                 val sb = StringBuilder()
                 // From one day on, only days are shown. Below that, hours and minutes are joined,

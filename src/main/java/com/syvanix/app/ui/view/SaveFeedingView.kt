@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet)
     : ConstraintLayout(context, attributeSet) {
 
-    private var event: Event = Event.defaultInstance()
+    private var event: Event = Event.getDefault()
 
     /**
      * Set only through setMainView. A click handler that runs before that throws
@@ -87,20 +87,20 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
 
             // An id of 0 marks an event that has not been stored yet.
             if (event.id == 0L) {
-                App.self().model.baby.insertEvent(event)
+                App.getInstance().dataStore.baby.saveEvent(event)
 
-                App.self().preferences.let {
+                App.getInstance().preferences.let {
                     // The flag defaults to true and is cleared after the first insert, so the
                     // success event is logged once per install.
                     if (it.getBoolean("first_save_event", true)) {
-                        App.self().helper.logEvent("first_save_event_success")
+                        App.getInstance().helper.trackSimpleEvent("first_save_event_success")
                         it.edit().putBoolean("first_save_event", false).apply()
                     }
                 }
             } else {
-                App.self().model.baby.updateEvent(event)
+                App.getInstance().dataStore.baby.deleteEvent(event)
 
-                App.self().model.baby.insertEvent(event)
+                App.getInstance().dataStore.baby.saveEvent(event)
             }
 
             mainScreenView.showErrorResource(R.string.fed_event_saved_message)
@@ -166,12 +166,12 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
     fun setEvent(event: Event) {
         // The default instance stands for a new event. It gets a five-minute span ending five
         // minutes from now, so duration is 300000 ms.
-        if (event == Event.defaultInstance()) {
+        if (event == Event.getDefault()) {
             val now = DateTime.now()
 
             this.event = Event().apply {
                 type = FeedingType.LeftBreast
-                babyId = App.self().model.baby.id
+                babyId = App.getInstance().dataStore.baby.babyId
 
                 startTime = now.millis
                 endTime = now.plusMinutes(5).millis

@@ -72,7 +72,7 @@ class SimpleActionButtonsPanelView(context: Context, attributeSet: AttributeSet)
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Listeners are attached here because the children exist only after inflation.
-        forEachChild {
+        forEachChild<View> {
             it.setOnClickListener(this)
         }
     }

@@ -1,0 +1,9 @@
+package e.o
+
+/**
+ * Holds the one shared empty list.
+ */
+internal object s {
+    @JvmField
+    val b: List<Nothing> = java.util.Collections.emptyList()
+}
