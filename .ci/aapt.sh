@@ -18,6 +18,7 @@ for kind in main test; do
         done
         if [ "$kind" = main ] && [ -d "$dir/res" ]; then
             res+=(-S "$dir/res")
+            [ -d "$dir/assets" ] && res+=(-A "$dir/assets")
             if [ -s "$dir/R.txt" ]; then
                 pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
             fi

@@ -141,6 +141,7 @@ class StopwatchService : Service() {
         // On resume the start time is kept, so the saved event starts when the feeding began.
         if (state != TimerState.PAUSED) {
             startTimeMillis = System.currentTimeMillis()
+            elapsedMillis = 0
         }
 
         breast = type

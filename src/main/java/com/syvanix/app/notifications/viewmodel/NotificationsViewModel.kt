@@ -27,8 +27,8 @@ class NotificationsViewModel : ViewModel() {
         val alarmEnabled = notificationController.getAlarmEnabledLive().value ?: false
         val notificationEnabled = notificationController.getNotificationEnabledLive().value ?: false
 
-        // Built once here. setEnabled does not rebuild this list, so the switch states are as they
-        // were at creation.
+        // Built once here; setEnabled updates the item, so rows built later show the current switch
+        // state.
         itemsLiveData.value = listOf(
                 SettingsItem(
                         R.string.notifications_item_alarm_title,
@@ -66,9 +66,10 @@ class NotificationsViewModel : ViewModel() {
     fun getNotificationEvent(): LiveData<Any> = notificationEvent
 
     /**
-     * Passes the change to the controller. The item list above is left unchanged.
+     * Passes the change to the controller and records it in the item list above.
      */
     fun setEnabled(notificationType: NotificationType, enabled: Boolean) {
+        itemsLiveData.value?.find { it.notificationType == notificationType }?.notificationEnabled = enabled
         notificationController.setEnabled(notificationType, enabled)
     }
 
