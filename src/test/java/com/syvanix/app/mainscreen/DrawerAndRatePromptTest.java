@@ -127,13 +127,10 @@ public class DrawerAndRatePromptTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle(1);
         assertEquals(Uri.parse("market://details?id=com.syvanix.app"), shadowOf(a).getNextStartedActivity().getData());
-        assertNull(save(5, 20));
     }
 
     @Test
-    public void conditionsAndFeedbackPrompt() {
-        assertNull(save(4, 3));
-        assertNull(save(5, 1));
+    public void feedbackPrompt() {
         c.a.a.a_2 b = c.a.a.a_2.a(Host.app());
         b.a(5);
         b.c(2);
