@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part that Robolectric leaves out: Android creates the bound StopwatchService and hands
@@ -53,5 +54,14 @@ public final class Host {
 
     public static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Runs the main looper until done holds (loaders work on threads of their own), 20 s at most. */
+    public static boolean await(BooleanSupplier done) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            idle(0);
+        }
+        return done.getAsBoolean();
     }
 }

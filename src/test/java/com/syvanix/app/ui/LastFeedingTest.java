@@ -32,15 +32,14 @@ public class LastFeedingTest {
         Host.app().getDataStore().getBaby().saveEvent(e);
     }
 
+    private String shown(int id) {
+        TextView v = panel.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
+    }
+
     private void shows(int id, String want) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        String s;
-        do {
-            Host.idle(0);
-            TextView v = panel.findViewById(id);
-            s = v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
-        } while (!Objects.equals(s, want) && System.nanoTime() < end);
-        assertEquals(want, s);
+        Host.await(() -> Objects.equals(shown(id), want));
+        assertEquals(want, shown(id));
     }
 
     private void open() {

@@ -46,9 +46,7 @@ public class TimelineTest {
     }
 
     private static void await(BooleanSupplier done) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean() && System.nanoTime() < end) Host.idle(0);
-        assertTrue(done.getAsBoolean());
+        assertTrue(Host.await(done));
         Host.idle(1);
     }
 
