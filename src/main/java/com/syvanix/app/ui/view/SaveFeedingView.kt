@@ -195,6 +195,7 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
         }
 
         findViewById<TextView>(ViewIds.feedingDurationInputView).text = formatDuration(this.event.duration)
+        findViewById<EditText>(ViewIds.notesInputView).setText(this.event.comment)
     }
 
     private fun updateStart(date: DateTime) {
