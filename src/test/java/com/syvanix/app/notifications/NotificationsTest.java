@@ -101,6 +101,12 @@ public class NotificationsTest {
         Host.idle(1);
         assertFalse(prefs.contains("notifications_notification_minutes"));
         assertTrue(((CompoundButton) row(a, 1).findViewById(ViewIds.switcherView)).isChecked());
+        a = c.recreate().get();
+        Host.idle(1);
+        assertEquals(2, ((ViewGroup) a.findViewById(ViewIds.notificationsContainerView)).getChildCount());
+        assertFalse(((CompoundButton) row(a, 0).findViewById(ViewIds.switcherView)).isChecked());
+        assertTrue(((CompoundButton) row(a, 1).findViewById(ViewIds.switcherView)).isChecked());
+        assertEquals("Reminds you 1 minute after a feeding", text(row(a, 1), ViewIds.subtitleView));
     }
 
     private static void save(Activity a) {

@@ -37,26 +37,24 @@ class NotificationsFragment : BaseFragment(), NotificationItemView.Listener {
         // Scoped to this fragment, so the same view model instance survives configuration changes.
         viewModel = ViewModelProviders.of(this).get(NotificationsViewModel::class.java)
 
-        // Rows are only added here on a fresh start, when there is no saved state.
-        if (savedInstanceState == null) {
-            // Each emission appends one row per item to the container.
-            viewModel.getItems().observe(viewLifecycleOwner, Observer {
-                if (it != null) {
-                    it.forEach { item ->
-                        val container: LinearLayout = requireView().findViewById(ViewIds.notificationsContainerView)
-                        val itemView: NotificationItemView = NotificationItemView
-                                .newBuilder(context!!)
-                                .setTitleRes(item.titleId)
-                                .setSubTitleRes(item.subTitleId)
-                                .setListener(this)
-                                .setNotificationType(item.notificationType)
-                                .setEnabled(item.notificationEnabled)
-                                .build()
-                        container.addView(itemView)
-                    }
+        // Rows are added on every creation of the view, after a recreation too: each emission of
+        // the view model's items appends one row per item to the container.
+        viewModel.getItems().observe(viewLifecycleOwner, Observer {
+            if (it != null) {
+                it.forEach { item ->
+                    val container: LinearLayout = requireView().findViewById(ViewIds.notificationsContainerView)
+                    val itemView: NotificationItemView = NotificationItemView
+                            .newBuilder(context!!)
+                            .setTitleRes(item.titleId)
+                            .setSubTitleRes(item.subTitleId)
+                            .setListener(this)
+                            .setNotificationType(item.notificationType)
+                            .setEnabled(item.notificationEnabled)
+                            .build()
+                    container.addView(itemView)
                 }
-            })
-        }
+            }
+        })
         // Registered after the items observer; interval observers only update rows whose type
         // already matches a child, otherwise nothing changes.
         bindViewModel(viewModel)
