@@ -169,8 +169,9 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
                     }
 
                     override fun onUpdate() {
-                        // Ends the feeding through the callback only. It does not call
-                        // setActive(false) here.
+                        // Collapses the panel as the Finish button does, then ends the feeding
+                        // through the callback.
+                        setActive(false)
                         callback?.onFinish()
                     }
                 })
