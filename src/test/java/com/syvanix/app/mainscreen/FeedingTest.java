@@ -129,6 +129,9 @@ public class FeedingTest {
         assertEquals(View.VISIBLE, a.findViewById(ViewIds.saveFeedingView).getVisibility());
         assertEquals("60 min", text(ViewIds.saveFeedingView, ViewIds.feedingDurationInputView));
         assertEquals(0, events().getCount());
+        assertEquals(View.GONE, a.findViewById(ViewIds.feedingView).getVisibility());
+        click(ViewIds.saveFeedingView, ViewIds.finishButtonView, 1);
+        assertEquals(1, events().getCount());
     }
 
     @Test
@@ -139,6 +142,7 @@ public class FeedingTest {
         click(ViewIds.feedingView, ViewIds.finishButtonView, 1);
         pick("15");
         pick("");
+        ((TextView) a.findViewById(ViewIds.notesInputView)).setText("sleepy");
         assertEquals(new DateTime(begin + 900000).toString("HH:mm"), text(ViewIds.saveFeedingView, ViewIds.feedingEndView));
         assertEquals("15 min", text(ViewIds.saveFeedingView, ViewIds.feedingDurationInputView));
         click(ViewIds.saveFeedingView, ViewIds.finishButtonView, 1);
@@ -148,17 +152,23 @@ public class FeedingTest {
         assertEquals(begin, col(c, "start_time"));
         assertEquals(begin + 900000, col(c, "end_time"));
         assertEquals(900000, col(c, "duration"));
+        assertEquals("sleepy", c.getString(c.getColumnIndexOrThrow("comment")));
 
         a.findViewById(ViewIds.moreView).performClick();
         Host.idle(1);
         a.findViewById(ViewIds.editView).performClick();
         Host.idle(1);
         assertEquals("15 min", text(ViewIds.saveFeedingView, ViewIds.feedingDurationInputView));
+        assertEquals("sleepy", text(ViewIds.saveFeedingView, ViewIds.notesInputView));
         pick("20");
         click(ViewIds.saveFeedingView, ViewIds.finishButtonView, 1);
         c = events();
         assertEquals(1, c.getCount());
         assertEquals(begin + 1200000, col(c, "end_time"));
         assertEquals(1200000, col(c, "duration"));
+        assertEquals("sleepy", c.getString(c.getColumnIndexOrThrow("comment")));
+        a.findViewById(ViewIds.fabView).performClick();
+        Host.idle(1);
+        assertEquals("", text(ViewIds.saveFeedingView, ViewIds.notesInputView));
     }
 }
