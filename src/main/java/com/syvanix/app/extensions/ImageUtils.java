@@ -181,7 +181,7 @@ public class ImageUtils {
                 if (sb.length() > 0) sb.append(' ');
                 sb.append(res.getQuantityString(R.plurals.minutes, m, m));
             }
-            if (sb.length() > 0) sb.append(' ');
+            if (sb.length() > 0 && s > 0 && h == 0) sb.append(' ');
             if (s > 0 && h == 0) sb.append(res.getQuantityString(R.plurals.seconds, s, s));
         } catch (Resources.NotFoundException e) {
             return null;
@@ -225,6 +225,8 @@ public class ImageUtils {
             } finally {
                 cur.close();
             }
+        } else if (cur != null) {
+            cur.close();
         }
         return angle;
     }

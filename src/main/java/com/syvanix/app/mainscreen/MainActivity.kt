@@ -189,7 +189,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
     }
 
     override fun setLoading(isRunning: Boolean) {
-        findViewById<FeedingView>(ViewIds.feedingView).setActive(true)
+        findViewById<FeedingView>(ViewIds.feedingView).setActive(isRunning)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -59,8 +59,9 @@ public class CurrentBaby implements Baby.BabyUpdateListener {
     }
 
     public Baby createBaby(final String name, final long birthday, final double weight) {
-        baby = Baby.BabyFactory.create(name, birthday, weight);
-        if (baby == null) return null;
+        Baby created = Baby.BabyFactory.create(name, birthday, weight);
+        if (created == null) return null;
+        baby = created;
 
         baby.setListener(this);
 

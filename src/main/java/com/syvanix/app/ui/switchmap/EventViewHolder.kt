@@ -111,9 +111,11 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
     override fun bind(entry: TimelineItem) {
         this.listEntry = entry
         val item = this.listEntry.event
-        // Undoes the INVISIBLE left by a delete on a recycled holder. The action buttons are
-        // hidden again as well.
+        // Undoes the INVISIBLE and the kept text fade left by a delete on a recycled holder. The
+        // action buttons are hidden again as well.
         itemView.visibility = View.VISIBLE
+        startTimeView.clearAnimation()
+        extraView.clearAnimation()
         deleteView.alpha = 0f
         editView.alpha = 0f
         startTimeView.text = DateTime(item.startTime).toString("HH:mm")

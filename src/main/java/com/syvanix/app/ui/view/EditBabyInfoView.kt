@@ -142,7 +142,9 @@ class EditBabyInfoView : ConstraintLayout {
     // Changing isChecked here fires the listener above when the state differs, which sets the same
     // unit again and redraws the weight.
     findViewById<SwitchCompat>(R.id.unitSystemSwitcher).isChecked = model.unitSystem == UnitSystem.Metric
-    // A blank path skips loading, so the view keeps its current image.
+    // A photo picked before a discard is dropped, and a blank path shows the placeholder.
+    babyPhoto = null
+    findViewById<RoundImageView>(R.id.babyPhotoView).setImageResource(R.drawable.ic_photo_placeholder)
     model.baby.photo
       .takeIf { !it.isBlank() }
       ?.let { Picasso.with(context).load(File(it)) }

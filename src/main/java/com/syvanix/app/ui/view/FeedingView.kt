@@ -30,6 +30,7 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
 
     private var callback: FeedingCallback? = null
     private val height = resources.getDimensionPixelSize(R.dimen.feedingView_height)
+    private var slideAnimator: ValueAnimator? = null
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -110,8 +111,10 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
             stopFeedingAnimation()
         }
 
-        // The panel is made visible in both directions so the collapse can be seen. Only the
-        // collapse listener sets GONE, once it has ended.
+        // A slide still running is cancelled first, and the next line undoes a GONE set by its
+        // collapse listener. The panel is made visible in both directions so the collapse can be
+        // seen. Only the collapse listener sets GONE, once it has ended.
+        slideAnimator?.cancel()
         visibility = View.VISIBLE
         val va = if (value) {
             ValueAnimator.ofInt(0, height)
@@ -124,6 +127,7 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
                 })
             }
         }
+        slideAnimator = va
         va.apply {
             duration = 500L
             interpolator = AccelerateDecelerateInterpolator()

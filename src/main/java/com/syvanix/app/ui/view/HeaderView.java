@@ -37,8 +37,12 @@ public class HeaderView extends LinearLayout implements CurrentBaby.BabyListener
 		nameView.setText(baby.getName());
 
 		String photoPath = baby.getPhoto();
-		// Without a photo path, photoView keeps whatever it already shows.
-		if (TextUtils.isEmpty(photoPath)) return;
+		// Without a photo path, photoView shows the placeholder, not an earlier baby's photo.
+		if (TextUtils.isEmpty(photoPath)) {
+			Picasso.with(getContext()).cancelRequest(photoView);
+			photoView.setImageResource(R.drawable.ic_photo_placeholder);
+			return;
+		}
 		RequestCreator creator = Picasso.with(getContext()).load(new File(photoPath));
 		creator.placeholder(R.drawable.ic_photo_placeholder);
 		creator.into(photoView);

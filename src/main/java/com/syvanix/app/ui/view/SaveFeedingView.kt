@@ -112,7 +112,7 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
         findViewById<TextView>(ViewIds.feedingBeginView).setOnClickListener {
             mainScreenView.showTimePickerDialog(TimePickerDialog.OnTimeSetListener(
                     { _, hourOfDay, minute, second ->
-                        val date = DateTime.now().withHourOfDay(hourOfDay).withMinuteOfHour(minute).withSecondOfMinute(second)
+                        val date = DateTime(event.startTime).withHourOfDay(hourOfDay).withMinuteOfHour(minute).withSecondOfMinute(second)
                         updateStart(date)
                     }),
                     DateTime(event.startTime))
@@ -121,7 +121,7 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
         findViewById<TextView>(ViewIds.feedingEndView).setOnClickListener {
             mainScreenView.showTimePickerDialog(TimePickerDialog.OnTimeSetListener(
                     { _, hourOfDay, minute, second ->
-                        val date = DateTime.now().withHourOfDay(hourOfDay).withMinuteOfHour(minute).withSecondOfMinute(second)
+                        val date = DateTime(event.endTime).withHourOfDay(hourOfDay).withMinuteOfHour(minute).withSecondOfMinute(second)
                         updateEnd(date)
                     }),
                     DateTime(event.endTime),
