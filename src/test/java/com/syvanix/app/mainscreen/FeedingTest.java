@@ -15,6 +15,8 @@ import com.syvanix.app.data.BabyContract;
 import com.syvanix.app.data.event.FeedingType;
 import com.syvanix.app.service.StopwatchService;
 import com.syvanix.app.service.StopwatchService.TimerState;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -52,6 +54,18 @@ public class FeedingTest {
         ((TextView) d.findViewById(ViewIds.value)).setText(minutes);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle(1);
+    }
+
+    private void time(int id, int hour, int minute) {
+        click(ViewIds.saveFeedingView, id, 1);
+        TimePickerDialog t = (TimePickerDialog) a.getFragmentManager().findFragmentByTag("TimePicker");
+        t.getOnTimeSetListener().onTimeSet(t, hour, minute, 0);
+        t.dismiss();
+        Host.idle(1);
+    }
+
+    private String day(Cursor c, String name) {
+        return new DateTime(col(c, name)).toString("yyyy-MM-dd HH:mm:ss");
     }
 
     private Cursor events() {
@@ -167,6 +181,22 @@ public class FeedingTest {
         assertEquals(begin + 1200000, col(c, "end_time"));
         assertEquals(1200000, col(c, "duration"));
         assertEquals("sleepy", c.getString(c.getColumnIndexOrThrow("comment")));
+
+        a.findViewById(ViewIds.moreView).performClick();
+        Host.idle(1);
+        a.findViewById(ViewIds.editView).performClick();
+        click(ViewIds.saveFeedingView, ViewIds.feedingDateView, 1);
+        DatePickerDialog date = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("DatePickerDialog");
+        date.onDayOfMonthSelected(2024, 2, 5);
+        date.notifyOnDateListener();
+        time(ViewIds.feedingBeginView, 9, 0);
+        time(ViewIds.feedingEndView, 9, 25);
+        assertEquals("25 min", text(ViewIds.saveFeedingView, ViewIds.feedingDurationInputView));
+        click(ViewIds.saveFeedingView, ViewIds.finishButtonView, 1);
+        c = events();
+        assertEquals("2024-03-05 09:00:00", day(c, "start_time"));
+        assertEquals("2024-03-05 09:25:00", day(c, "end_time"));
+        assertEquals(1500000, col(c, "duration"));
         a.findViewById(ViewIds.fabView).performClick();
         Host.idle(1);
         assertEquals("", text(ViewIds.saveFeedingView, ViewIds.notesInputView));

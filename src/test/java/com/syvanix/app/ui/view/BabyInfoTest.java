@@ -1,14 +1,23 @@
 package com.syvanix.app.ui.view;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvanix.app.Host;
@@ -24,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The main screen's baby header and the baby editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +116,57 @@ public class BabyInfoTest {
         }
         assertEquals("Bo", text(header, ViewIds.baby_name));
         assertEquals("4.54 kg", text(header, ViewIds.weight));
+    }
+
+    private String storedPhoto() {
+        try (Cursor c = Host.app().getContentResolver().query(BabyContract.BabyColumns.CONTENT_URI, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(c.getColumnIndex("photo"));
+        }
+    }
+
+    private View openEditor() {
+        main.findViewById(ViewIds.baby_info_view).findViewById(ViewIds.baby_name).performClick();
+        Host.idle(1);
+        return main.findViewById(ViewIds.editBabyInfoView);
+    }
+
+    private void takePhoto(View edit) {
+        edit.findViewById(ViewIds.loadCameraView).performClick();
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        Host.idle(1);
+    }
+
+    private void close(View edit, int button) {
+        edit.findViewById(button).performClick();
+        Host.idle(2);
+        assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    @Test
+    public void cameraPhotoIsStoredOnlyOnFinish() {
+        start(UnitSystem.Metric, 0);
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("camera", "camera.Capture");
+        ShadowPackageManager pm = shadowOf(main.getPackageManager());
+        pm.addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(camera, filter);
+        View edit = openEditor();
+        takePhoto(edit);
+        close(edit, ViewIds.discardButtonView);
+        openEditor();
+        ImageView photo = edit.findViewById(ViewIds.babyPhotoView);
+        assertEquals(R.drawable.ic_photo_placeholder, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        close(edit, ViewIds.finishButtonView);
+        assertEquals("", storedPhoto());
+        openEditor();
+        takePhoto(edit);
+        close(edit, ViewIds.finishButtonView);
+        assertTrue(storedPhoto().endsWith("/baby_photo_1.png"));
     }
 }
