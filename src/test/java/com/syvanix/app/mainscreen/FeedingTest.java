@@ -56,6 +56,14 @@ public class FeedingTest {
         Host.idle(1);
     }
 
+    /** Opens the save panel for the one stored feeding through its timeline row. */
+    private void openEdit() {
+        a.findViewById(ViewIds.moreView).performClick();
+        Host.idle(1);
+        a.findViewById(ViewIds.editView).performClick();
+        Host.idle(1);
+    }
+
     private void time(int id, int hour, int minute) {
         click(ViewIds.saveFeedingView, id, 1);
         TimePickerDialog t = (TimePickerDialog) a.getFragmentManager().findFragmentByTag("TimePicker");
@@ -168,10 +176,7 @@ public class FeedingTest {
         assertEquals(900000, col(c, "duration"));
         assertEquals("sleepy", c.getString(c.getColumnIndexOrThrow("comment")));
 
-        a.findViewById(ViewIds.moreView).performClick();
-        Host.idle(1);
-        a.findViewById(ViewIds.editView).performClick();
-        Host.idle(1);
+        openEdit();
         assertEquals("15 min", text(ViewIds.saveFeedingView, ViewIds.feedingDurationInputView));
         assertEquals("sleepy", text(ViewIds.saveFeedingView, ViewIds.notesInputView));
         pick("20");
@@ -182,9 +187,7 @@ public class FeedingTest {
         assertEquals(1200000, col(c, "duration"));
         assertEquals("sleepy", c.getString(c.getColumnIndexOrThrow("comment")));
 
-        a.findViewById(ViewIds.moreView).performClick();
-        Host.idle(1);
-        a.findViewById(ViewIds.editView).performClick();
+        openEdit();
         click(ViewIds.saveFeedingView, ViewIds.feedingDateView, 1);
         DatePickerDialog date = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("DatePickerDialog");
         date.onDayOfMonthSelected(2024, 2, 5);
