@@ -31,11 +31,11 @@ public class LoopView extends NumberPicker {
         setValue(Math.max(0, Math.min(position, getMaxValue())));
     }
 
-    public void setLoopListener(final a_2 listener) {
+    public void setLoopListener(final LoopScrollListener listener) {
         setOnValueChangedListener(new OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                listener.a(newVal);
+                listener.onItemSelect(newVal);
             }
         });
     }

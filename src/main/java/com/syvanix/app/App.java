@@ -13,7 +13,8 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.h.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.syvanix.app.analytics.AnalyticsTracker;
 import com.syvanix.app.analytics.FirebaseAnalyticsTracker;
 import com.syvanix.app.data.baby.CurrentBaby;
@@ -70,22 +71,22 @@ public class App extends MultiDexApplication {
 
     private void updateRemoteConfig() {
         Log.d(TAG, "updating remote configuration...");
-        final com.google.firebase.h.a_2 remoteConfig = com.google.firebase.h.a_2.b();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        e_2.a_2 configSettings = new e_2.a_2();
-        configSettings.a(false);
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setDeveloperModeEnabled(false);
 
-        remoteConfig.a(configSettings.a());
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettings(configSettings.build());
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         // One hour, so cacheExpiration is 3600 seconds.
         final long cacheExpiration = TimeUnit.HOURS.toSeconds(1);
-        remoteConfig.a(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     Log.d(TAG, "activate new remote config");
-                    remoteConfig.a();
+                    remoteConfig.activateFetched();
                 } else {
                     Log.d(TAG, "failed to update remote config");
                 }
@@ -119,7 +120,7 @@ public class App extends MultiDexApplication {
         preferences = getSharedPreferences("main", MODE_PRIVATE);
         helper = new FirebaseAnalyticsTracker(getApplicationContext());
         notificationHelper = new NotificationPreferences(getApplicationContext(), preferences);
-        f.a.a.a.a_2.a(this);
+        io.fabric.sdk.android.Fabric.with(this);
         dataStore = new CurrentBaby();
 
         // detailedPrompts stays the choice when the remote read below throws.
@@ -127,7 +128,7 @@ public class App extends MultiDexApplication {
         try {
             updateRemoteConfig();
             // Choose the rate dialog variant by the remotely configured rollout percentage
-            double ratePopupRollout = com.google.firebase.h.a_2.b().a("new_rateUsDialog_rollout");
+            double ratePopupRollout = FirebaseRemoteConfig.getInstance().getDouble("new_rateUsDialog_rollout");
             // The rollout is a percent: 25 gives 0.25, so about a quarter of launches get
             // detailedPrompts. A value of 100 or more always picks them, and 0 practically never
             // does.

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.bruce.pickerview.LoopScrollListener
 import com.bruce.pickerview.LoopView
 import com.syvanix.app.R
 import com.syvanix.app.ViewIds
@@ -32,8 +33,8 @@ class AlarmSettingsFragment : BaseFragment() {
 
         // The alarm screen has only a minute picker, kept under the hourPickerView id; its picks
         // go to selectMinute.
-        view!!.findViewById<LoopView>(ViewIds.hourPickerView).setLoopListener(object : com.bruce.pickerview.a_2 {
-            override fun a(item: Int) {
+        view!!.findViewById<LoopView>(ViewIds.hourPickerView).setLoopListener(object : LoopScrollListener {
+            override fun onItemSelect(item: Int) {
                 viewModel.selectMinute(item)
             }
         })

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.bruce.pickerview.LoopScrollListener
 import com.bruce.pickerview.LoopView
 import com.syvanix.app.R
 import com.syvanix.app.ViewIds
@@ -33,15 +34,15 @@ class NotificationSettingsFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(this).get(NotificationSettingsViewModel::class.java)
         bindViewModel(viewModel)
 
-        view!!.findViewById<LoopView>(ViewIds.hourPickerView).setLoopListener(object : com.bruce.pickerview.a_2 {
-            override fun a(item: Int) {
+        view!!.findViewById<LoopView>(ViewIds.hourPickerView).setLoopListener(object : LoopScrollListener {
+            override fun onItemSelect(item: Int) {
                 viewModel.selectHour(item)
             }
         })
 
         // Each picker reports its own index to the view model separately.
-        view!!.findViewById<LoopView>(ViewIds.minutePickerView).setLoopListener(object : com.bruce.pickerview.a_2 {
-            override fun a(item: Int) {
+        view!!.findViewById<LoopView>(ViewIds.minutePickerView).setLoopListener(object : LoopScrollListener {
+            override fun onItemSelect(item: Int) {
                 viewModel.selectMinute(item)
             }
         })

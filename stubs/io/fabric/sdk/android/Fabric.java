@@ -1,16 +1,16 @@
 // Stand-in for the Fabric start of crash reporting (not served): it keeps the application context,
 // which the remote-config stand-in uses to read its defaults.
-package f.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
-public final class a_2 {
+public final class Fabric {
     private static Context context;
 
-    private a_2() {
+    private Fabric() {
     }
 
-    public static void a(Context appContext) {
+    public static void with(Context appContext) {
         context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for Firebase Remote Config (not served). There is no config server: a fetch completes
 // as failed, nothing is ever activated, and reads answer from the defaults loaded from an XML
 // resource (<defaultsMap><entry><key>..</key><value>..</value></entry></defaultsMap>), read
-// through the application context that f.a.a.a.a_2 keeps.
-package com.google.firebase.h;
+// through the application context that the Fabric stand-in keeps.
+package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
 import android.util.Log;
@@ -15,29 +15,29 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class a_2 {
+public final class FirebaseRemoteConfig {
     private static final String TAG = "RemoteConfig";
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private e_2 settings;
+    private FirebaseRemoteConfigSettings settings;
 
-    private a_2() {
+    private FirebaseRemoteConfig() {
     }
 
-    public static synchronized a_2 b() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    public void a(e_2 configSettings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings configSettings) {
         settings = configSettings;
     }
 
-    public void a(int xmlRes) {
-        XmlResourceParser parser = f.a.a.a.a_2.context().getResources().getXml(xmlRes);
+    public void setDefaults(int xmlRes) {
+        XmlResourceParser parser = io.fabric.sdk.android.Fabric.context().getResources().getXml(xmlRes);
         try {
             String tag = null;
             String key = null;
@@ -65,18 +65,18 @@ public final class a_2 {
         }
     }
 
-    public Task<Void> a(long cacheExpirationSeconds) {
+    public Task<Void> fetch(long cacheExpirationSeconds) {
         boolean developerMode = settings != null && settings.developerMode;
         Log.d(TAG, "fetch (cache " + cacheExpirationSeconds + " s, developer mode " + developerMode + "): no config server");
         return Tasks.forException(new IllegalStateException("no remote config server"));
     }
 
-    public boolean a() {
+    public boolean activateFetched() {
         // Nothing is ever fetched, so there is nothing to activate.
         return false;
     }
 
-    public double a(String key) {
+    public double getDouble(String key) {
         String value = defaults.get(key);
         if (value == null) {
             return 0.0;

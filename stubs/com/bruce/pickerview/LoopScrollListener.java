@@ -1,6 +1,6 @@
 // Stand-in for PickView's LoopView scroll listener (not served): told the index of the picked item.
 package com.bruce.pickerview;
 
-public interface a_2 {
-    void a(int item);
+public interface LoopScrollListener {
+    void onItemSelect(int item);
 }
