@@ -34,11 +34,11 @@ public class App extends MultiDexApplication {
 
     private static App instance;
 
-    private CurrentBaby dataStore;
+    private CurrentBaby currentBaby;
     private SharedPreferences preferences;
     private NotificationPreferences notificationHelper;
 
-    private AnalyticsTracker helper;
+    private AnalyticsTracker analytics;
 
     private StopwatchService stopwatchService;
 
@@ -94,8 +94,8 @@ public class App extends MultiDexApplication {
         });
     }
 
-    public CurrentBaby getDataStore() {
-        return dataStore;
+    public CurrentBaby getCurrentBaby() {
+        return currentBaby;
     }
 
     public SharedPreferences getPreferences() {
@@ -118,10 +118,10 @@ public class App extends MultiDexApplication {
         // preferences must exist before NotificationPreferences is built, since it receives this
         // object.
         preferences = getSharedPreferences("main", MODE_PRIVATE);
-        helper = new FirebaseAnalyticsTracker(getApplicationContext());
+        analytics = new FirebaseAnalyticsTracker(getApplicationContext());
         notificationHelper = new NotificationPreferences(getApplicationContext(), preferences);
         io.fabric.sdk.android.Fabric.with(this);
-        dataStore = new CurrentBaby();
+        currentBaby = new CurrentBaby();
 
         // detailedPrompts stays the choice when the remote read below throws.
         c.a.a.e_2[] prompts = RateDialogs.detailedPrompts;
@@ -154,8 +154,8 @@ public class App extends MultiDexApplication {
         builder.a();
     }
 
-    public AnalyticsTracker getHelper() {
-        return helper;
+    public AnalyticsTracker getAnalytics() {
+        return analytics;
     }
 
     public void bindStopwatchService(Context context) {

@@ -41,7 +41,7 @@ public final class Host {
 
     /** Stores a baby as the begin screen does. */
     public static Baby baby(String name, long birthday, double weight) {
-        return app().getDataStore().createBaby(name, birthday, weight);
+        return app().getCurrentBaby().createBaby(name, birthday, weight);
     }
 
     /** Starts the main screen with its service bound, as the launcher does. */

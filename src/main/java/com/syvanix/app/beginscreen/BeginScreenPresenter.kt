@@ -18,8 +18,8 @@ class BeginScreenPresenter(
         private val view: BeginScreenView,
         private val context: Context
 ) : ImagePicker {
-    private val analytics = App.getInstance().helper
-    private val babyModel = App.getInstance().dataStore
+    private val analytics = App.getInstance().analytics
+    private val babyModel = App.getInstance().currentBaby
 
     private var photo: Bitmap? = null
     /**

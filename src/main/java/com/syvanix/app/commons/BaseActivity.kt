@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (!isFinishing
                     && a_2.b(this)
             ) {
-                App.getInstance().helper.trackSimpleEvent("rate_us_show")
+                App.getInstance().analytics.trackSimpleEvent("rate_us_show")
             }
         }, TimeUnit.SECONDS.toMillis(2))
     }

@@ -84,7 +84,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
         navigationView.inflateHeaderView(R.layout.v_nav_header)
         navigationView.setNavigationItemSelectedListener(this)
         // Ask for the baby info on first launch
-        if (!App.getInstance().dataStore.hasBaby() && savedInstanceBundle == null) {
+        if (!App.getInstance().currentBaby.hasBaby() && savedInstanceBundle == null) {
             startActivityForResult(Intent(this, BeginScreenActivity::class.java), BEGIN_SCREEN_REQUEST_CODE)
         }
         // Feeding actions map to the stopwatch through the presenter: resume runs onStart
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
             }
             BEGIN_SCREEN_REQUEST_CODE -> {
                 // Handle begin screen result
-                val hasInfo: Boolean = App.getInstance().dataStore.hasBaby()
+                val hasInfo: Boolean = App.getInstance().currentBaby.hasBaby()
                 // Closing the activity keeps the main screen from running without a baby.
                 if (!hasInfo) {
                     // Screen closed without entering baby info.
@@ -254,11 +254,11 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
                 startActivity(Intent(this, SettingsActivity::class.java))
             }
             R.id.rateUs -> registerDrawerClosedAction {
-                App.getInstance().helper.trackSimpleEvent("rate_us_open_manual")
+                App.getInstance().analytics.trackSimpleEvent("rate_us_open_manual")
                 StoreRater.openStoreListing()
             }
             R.id.support -> registerDrawerClosedAction {
-                App.getInstance().helper.trackSimpleEvent("rate_us_email_manual")
+                App.getInstance().analytics.trackSimpleEvent("rate_us_email_manual")
                 sendFeedbackEmail()
             }
         }
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
     }
 
     private fun setPhoto(photo: Bitmap, imageSource: ImageSource) {
-        App.getInstance().helper.trackPhotoUpload(imageSource.name)
+        App.getInstance().analytics.trackPhotoUpload(imageSource.name)
         val croppedPhoto = ImageUtils.scaleBitmap(photo, 300)
         photoReceiver?.invoke(croppedPhoto)
         // Clearing the receiver means a later result without a new request is not delivered.

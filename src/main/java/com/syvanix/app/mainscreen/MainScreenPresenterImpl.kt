@@ -35,7 +35,7 @@ class MainScreenPresenterImpl(private val view: MainScreenView) : MainScreenPres
         event.type = service.getBreast()
         event.endTime = System.currentTimeMillis()
         event.startTime = service.getStartTime()
-        event.babyId = App.getInstance().dataStore.baby.babyId
+        event.babyId = App.getInstance().currentBaby.baby.babyId
         event.duration = service.getElapsedMillis()
         // Reset must follow the reads above, or the start time and elapsed time would be lost.
         service.reset()

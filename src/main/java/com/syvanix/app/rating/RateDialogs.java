@@ -22,7 +22,7 @@ public class RateDialogs {
                     b(new e_2.a_2(R.string.rate_dialog_ok, new Runnable() {
                         @Override
                         public void run() {
-                            App.getInstance().getHelper().trackSimpleEvent("rate_us_rate_old");
+                            App.getInstance().getAnalytics().trackSimpleEvent("rate_us_rate_old");
                             StoreRater.INSTANCE.openStoreListing();
                         }
                     }));
@@ -42,7 +42,7 @@ public class RateDialogs {
                     b(new e_2.a_2(R.string.rate_dialog_positive_1, new Runnable() {
                         @Override
                         public void run() {
-                            App.getInstance().getHelper().trackSimpleEvent("rate_us_rate_new");
+                            App.getInstance().getAnalytics().trackSimpleEvent("rate_us_rate_new");
                             StoreRater.INSTANCE.openStoreListing();
                         }
                     }));
@@ -57,7 +57,7 @@ public class RateDialogs {
                     b(new e_2.a_2(R.string.rate_dialog_positive_2, new Runnable() {
                         @Override
                         public void run() {
-                            App.getInstance().getHelper().trackSimpleEvent("rate_us_email_feedback");
+                            App.getInstance().getAnalytics().trackSimpleEvent("rate_us_email_feedback");
                             ViewUtilsKt.sendFeedbackEmail();
                         }
                     }));

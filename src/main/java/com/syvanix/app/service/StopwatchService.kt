@@ -219,14 +219,14 @@ class StopwatchService : Service() {
                     listener!!.onUpdate()
                 } else {
                     val event = Event()
-                    event.babyId = App.getInstance().dataStore.baby.babyId
+                    event.babyId = App.getInstance().currentBaby.baby.babyId
                     event.startTime = getStartTime()
                     event.duration = getElapsedMillis()
                     // Start time plus counted time, so paused time is not part of the end time.
                     event.endTime = getStartTime() + getElapsedMillis()
                     event.type = type
 
-                    App.getInstance().dataStore.baby.saveEvent(event)
+                    App.getInstance().currentBaby.baby.saveEvent(event)
 
                     // false keeps the last notification visible after the service leaves the
                     // foreground.

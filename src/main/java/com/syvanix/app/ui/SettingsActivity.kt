@@ -42,7 +42,7 @@ class SettingsActivity : BaseActivity() {
     private object IntervalChangeListener : RadioGroup.OnCheckedChangeListener {
 
         override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-            val dataStore = App.getInstance().dataStore
+            val currentBaby = App.getInstance().currentBaby
             val edit = App.getInstance().preferences.edit()
             when(checkedId) {
                 R.id.end2start -> edit.putString("interval", IntervalMode.end2start.name)
@@ -52,7 +52,7 @@ class SettingsActivity : BaseActivity() {
             // Runs after apply(), whose in-memory change is immediate, so anything reading the
             // preference during this update sees the new mode. An unmatched id still triggers the
             // update with the old value.
-            dataStore.onBabyUpdated(dataStore.baby)
+            currentBaby.onBabyUpdated(currentBaby.baby)
         }
 
     }

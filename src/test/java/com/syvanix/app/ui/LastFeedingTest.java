@@ -29,7 +29,7 @@ public class LastFeedingTest {
         e.setType(type);
         e.setStartTime(now - startAgo * 1000);
         e.setEndTime(now - endAgo * 1000);
-        Host.app().getDataStore().getBaby().saveEvent(e);
+        Host.app().getCurrentBaby().getBaby().saveEvent(e);
     }
 
     private String shown(int id) {

@@ -42,7 +42,7 @@ public class TimelineTest {
         e.setStartTime(new DateTime(2020, 3, day, 0, 0).plusSeconds(startSec).getMillis());
         e.setEndTime(e.getStartTime() + seconds * 1000L);
         e.setDuration(seconds * 1000L);
-        Host.app().getDataStore().getBaby().saveEvent(e);
+        Host.app().getCurrentBaby().getBaby().saveEvent(e);
     }
 
     private static void await(BooleanSupplier done) {

@@ -50,15 +50,15 @@ class Baby private constructor() {
         event.id = ContentUris.parseId(App.getInstance().contentResolver.insert(BabyContract.EventColumns.CONTENT_URI,
                 event.toContentValues()))
 
-        val helper = App.getInstance().helper
-        val tmp = Bundle()
-        tmp.putString("event_type", event.type.name)
-        helper.trackEvent("save_event", tmp)
+        val analytics = App.getInstance().analytics
+        val params = Bundle()
+        params.putString("event_type", event.type.name)
+        analytics.trackEvent("save_event", params)
 
         if (event.type == FeedingType.Food) {
             // Food events also log one event per food type, e.g. save_FoodEvent_ followed by the
             // food type name.
-            helper.trackSimpleEvent("save_FoodEvent_${event.foodType.name}")
+            analytics.trackSimpleEvent("save_FoodEvent_${event.foodType.name}")
         }
         // Notifications are refreshed only after the new row is written.
         App.getInstance().notificationHelper.refreshAlarm()
@@ -66,10 +66,10 @@ class Baby private constructor() {
 
     fun deleteEvent(event: Event) {
         val instance = App.getInstance()
-        val helper = instance.helper
-        val tmp = Bundle()
-        tmp.putString("event_type", event.type.name)
-        helper.trackEvent("delete_event", tmp)
+        val analytics = instance.analytics
+        val params = Bundle()
+        params.putString("event_type", event.type.name)
+        analytics.trackEvent("delete_event", params)
         // The event is tracked before the delete, so it is logged even if no row matches.
         instance.contentResolver.delete(BabyContract.EventColumns.CONTENT_URI,
                 "_id = ?", arrayOf(event.id.toString()))

@@ -38,7 +38,7 @@ public class ValuePickerDialog extends BaseDialogHolder {
 
 	@Override
 	protected AlertDialog createDialog(final Context context, AlertDialog.Builder builder) {
-		final UnitSystem unitSystem = App.getInstance().getDataStore().getUnitSystem();
+		final UnitSystem unitSystem = App.getInstance().getCurrentBaby().getUnitSystem();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.d_value_picker, null);
 
@@ -117,7 +117,7 @@ public class ValuePickerDialog extends BaseDialogHolder {
 	 * prefills the field.
 	 */
 	public void setAmount(double amount) {
-		UnitSystem unitSystem = App.getInstance().getDataStore().getUnitSystem();
+		UnitSystem unitSystem = App.getInstance().getCurrentBaby().getUnitSystem();
 		this.amount = unitSystem.convertWeight(amount);
 	}
 

@@ -32,7 +32,7 @@ public class MainFragment extends BaseAdFragment {
 			@Override
 			public void onPageSelected(int position) {
 				String name = adapter.getItem(position).getClass().getSimpleName();
-				App.getInstance().getHelper().trackScreen(getActivity(), name);
+				App.getInstance().getAnalytics().trackScreen(getActivity(), name);
 			}
 		});
 

@@ -50,7 +50,7 @@ class TimelineFragment() : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>
         fabView
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    App.getInstance().helper.trackSimpleEvent("add_event_manual")
+                    App.getInstance().analytics.trackSimpleEvent("add_event_manual")
                     // The FAB stays hidden while the save view is open; showFab brings it back on
                     // back press.
                     fabView.visibility = View.GONE

@@ -73,7 +73,7 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
                     animation.setAnimationListener(object : AnimationEndListener() {
                         override fun onAnimationEnd(animation: Animation) {
                             itemView.visibility = View.INVISIBLE
-                            App.getInstance().dataStore.baby.deleteEvent(listEntry.event)
+                            App.getInstance().currentBaby.baby.deleteEvent(listEntry.event)
                         }
                     })
                     // fillAfter keeps the text hidden once the 300 ms fade ends, and this one
@@ -129,7 +129,7 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
             FeedingType.Food -> {
                 var extraAmount = ""
                 if (item.amount > 0) {
-                    val unitSystem = App.getInstance().dataStore.unitSystem
+                    val unitSystem = App.getInstance().currentBaby.unitSystem
                     val amountStr = unitSystem.getAmountUnitName(itemView.context)
                     // %.0f rounds to whole units, so a converted 118.6 prints as 119.
                     extraAmount = String.format(Locale.getDefault(), "%1\$.0f %2\$s", unitSystem.convertAmount(item.amount), amountStr)
@@ -141,7 +141,7 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
             }
             FeedingType.Bottle -> {
                 if (item.amount > 0) {
-                    val unitSystem = App.getInstance().dataStore.unitSystem
+                    val unitSystem = App.getInstance().currentBaby.unitSystem
                     val amountStr = unitSystem.getAmountUnitName(itemView.context)
                     val extraAmount = String.format(Locale.getDefault(), "%1\$.0f %2\$s", unitSystem.convertAmount(item.amount), amountStr)
                     extraView.text = extraAmount

@@ -173,7 +173,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<ItemViewHolder>
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        App.getInstance().getDataStore().addListener(this, false); // add listener
+        App.getInstance().getCurrentBaby().addListener(this, false); // add listener
     }
 
     @Override
@@ -211,7 +211,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<ItemViewHolder>
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         // remove listener
-        App.getInstance().getDataStore().removeListener(this);
+        App.getInstance().getCurrentBaby().removeListener(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class BabyInfoView extends HeaderView implements View.OnClickListener {
 	protected void bind(Baby baby) {
 		super.bind(baby);
 
-		UnitSystem unitSystem = App.getInstance().getDataStore().getUnitSystem();
+		UnitSystem unitSystem = App.getInstance().getCurrentBaby().getUnitSystem();
 
 		//  Weight
 		double weight = unitSystem.convertWeight(baby.getWeight());

@@ -57,7 +57,7 @@ class EditBabyInfoView : ConstraintLayout {
   override fun onFinishInflate() {
     super.onFinishInflate()
 
-    val model = App.getInstance().dataStore
+    val model = App.getInstance().currentBaby
 
     findViewById<Button>(R.id.discardButtonView).setOnClickListener { animateOverlay(false) }
     findViewById<Button>(R.id.finishButtonView).setOnClickListener { saveBabyInfo() }
@@ -95,7 +95,7 @@ class EditBabyInfoView : ConstraintLayout {
   }
 
   private fun showBirthdayPicker() {
-    val model = App.getInstance().dataStore
+    val model = App.getInstance().currentBaby
     val baby = model.baby
     val birthday = DateTime(baby.birthday)
     val pickerDialog = DatePickerDialog.newInstance({ _, year, monthOfYear, dayOfMonth ->
@@ -112,10 +112,10 @@ class EditBabyInfoView : ConstraintLayout {
   }
 
   private fun showWeightPicker() {
-    val model = App.getInstance().dataStore
+    val model = App.getInstance().currentBaby
     val baby = model.baby
     // The event name depends on whether a positive weight was already stored.
-    App.getInstance().helper.trackSimpleEvent(if (model.hasBaby() && baby.weight > 0) "update_weight" else "enter_weight")
+    App.getInstance().analytics.trackSimpleEvent(if (model.hasBaby() && baby.weight > 0) "update_weight" else "enter_weight")
     val dialog = ValuePickerDialog(context, object : ValuePickerDialog.ValueListener {
       override fun onValueChosen(value: Double, id: Int) {
         // Zero or negative picks are ignored, so the stored weight and its label stay as they
@@ -133,7 +133,7 @@ class EditBabyInfoView : ConstraintLayout {
   }
 
   private fun loadBabyInfo() {
-    val model = App.getInstance().dataStore
+    val model = App.getInstance().currentBaby
     val baby = model.baby
     findViewById<EditText>(R.id.childNameView).setText(baby.name)
     showBirthday(DateTime(baby.birthday))
@@ -220,7 +220,7 @@ class EditBabyInfoView : ConstraintLayout {
   }
 
   private fun saveBabyInfo() {
-    val model = App.getInstance().dataStore
+    val model = App.getInstance().currentBaby
     val baby = model.baby
     val childNameView = findViewById<EditText>(R.id.childNameView)
     // With a blank name nothing is saved and the overlay stays open.

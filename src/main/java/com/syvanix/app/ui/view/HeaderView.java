@@ -53,7 +53,7 @@ public class HeaderView extends LinearLayout implements CurrentBaby.BabyListener
 		super.onAttachedToWindow();
 		if (!isInEditMode()) {
 			// Skipped in layout editor previews.
-			App.getInstance().getDataStore().addListener(this, true);
+			App.getInstance().getCurrentBaby().addListener(this, true);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class HeaderView extends LinearLayout implements CurrentBaby.BabyListener
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Pairs with the registration in onAttachedToWindow so a detached view gets no updates.
-		App.getInstance().getDataStore().removeListener(this);
+		App.getInstance().getCurrentBaby().removeListener(this);
 	}
 
 	@Override

@@ -87,20 +87,20 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
 
             // An id of 0 marks an event that has not been stored yet.
             if (event.id == 0L) {
-                App.getInstance().dataStore.baby.saveEvent(event)
+                App.getInstance().currentBaby.baby.saveEvent(event)
 
                 App.getInstance().preferences.let {
                     // The flag defaults to true and is cleared after the first insert, so the
                     // success event is logged once per install.
                     if (it.getBoolean("first_save_event", true)) {
-                        App.getInstance().helper.trackSimpleEvent("first_save_event_success")
+                        App.getInstance().analytics.trackSimpleEvent("first_save_event_success")
                         it.edit().putBoolean("first_save_event", false).apply()
                     }
                 }
             } else {
-                App.getInstance().dataStore.baby.deleteEvent(event)
+                App.getInstance().currentBaby.baby.deleteEvent(event)
 
-                App.getInstance().dataStore.baby.saveEvent(event)
+                App.getInstance().currentBaby.baby.saveEvent(event)
             }
 
             mainScreenView.showErrorResource(R.string.fed_event_saved_message)
@@ -171,7 +171,7 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
 
             this.event = Event().apply {
                 type = FeedingType.LeftBreast
-                babyId = App.getInstance().dataStore.baby.babyId
+                babyId = App.getInstance().currentBaby.baby.babyId
 
                 startTime = now.millis
                 endTime = now.plusMinutes(5).millis

@@ -45,7 +45,7 @@ public class BabyInfoTest {
     }
 
     private MainActivity start(UnitSystem unit, long birthday) {
-        Host.app().getDataStore().setUnitSystem(unit);
+        Host.app().getCurrentBaby().setUnitSystem(unit);
         Host.baby("Ann", birthday, 3.5);
         return main = Host.main().get();
     }
@@ -60,7 +60,7 @@ public class BabyInfoTest {
         assertEquals("7.72 lbs", text(v, ViewIds.weight));
         assertEquals("1 year, 2 months" + (days > 0 ? ", " + main.getResources().getQuantityString(R.plurals.days, days, days) : ""),
                 text(v, ViewIds.age));
-        Host.app().getDataStore().setUnitSystem(UnitSystem.Metric);
+        Host.app().getCurrentBaby().setUnitSystem(UnitSystem.Metric);
         Host.baby("Bo", System.currentTimeMillis(), 4);
         assertEquals("Bo", text(v, ViewIds.baby_name));
         assertEquals("4.00 kg", text(v, ViewIds.weight));
