@@ -87,20 +87,18 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
         if (!App.getInstance().currentBaby.hasBaby() && savedInstanceBundle == null) {
             startActivityForResult(Intent(this, BeginScreenActivity::class.java), BEGIN_SCREEN_REQUEST_CODE)
         }
-        // Feeding actions map to the stopwatch through the presenter: resume runs onStart
-        // (resume), pause runs onRetry (pause), discard runs onDestroy (reset) and finish runs
-        // onSaveClicked.
+        // Feeding actions map to the stopwatch through the presenter.
         findViewById<FeedingView>(ViewIds.feedingView).setCallback(object : FeedingView.FeedingCallback {
             override fun onResume() {
-                presenter.onStart()
+                presenter.onResumeClicked()
             }
 
             override fun onPause() {
-                presenter.onRetry()
+                presenter.onPauseClicked()
             }
 
             override fun onDiscard() {
-                presenter.onDestroy()
+                presenter.onDiscardClicked()
             }
 
             override fun onFinish() {
@@ -110,9 +108,9 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
         // Init SaveFeedingView
         findViewById<SaveFeedingView>(ViewIds.saveFeedingView).setMainView(this@MainActivity)
         App.getInstance().bindStopwatchService(this)
-        // presenter.onStop calls hideProgress, which opens the notifications screen.
+        // presenter.onNotificationsClicked calls openNotifications.
         findViewById<ImageView>(ViewIds.notificationsButtonView).setOnClickListener {
-            presenter.onStop()
+            presenter.onNotificationsClicked()
         }
     }
 
@@ -188,8 +186,8 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
         }
     }
 
-    override fun setLoading(isRunning: Boolean) {
-        findViewById<FeedingView>(ViewIds.feedingView).setActive(isRunning)
+    override fun setFeedingActive(active: Boolean) {
+        findViewById<FeedingView>(ViewIds.feedingView).setActive(active)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -237,7 +235,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
         // A running or paused timer reactivates the feeding view, for example when returning from
         // another screen.
         if (service.getState() == StopwatchService.TimerState.STARTED || service.getState() == StopwatchService.TimerState.PAUSED) {
-            setLoading(true)
+            setFeedingActive(true)
         }
     }
 
@@ -266,7 +264,7 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
         return true
     }
 
-    override fun setBitmapCallback(bitmapReceiver: (Bitmap) -> Unit) {
+    override fun requestGalleryBitmap(bitmapReceiver: (Bitmap) -> Unit) {
         photoReceiver = bitmapReceiver
         // The receiver is stored first so it is still there when the photo arrives after an
         // asynchronous permission grant.
@@ -308,14 +306,14 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
 
     override fun showValuePickerDialog(callback: ValuePickerDialog.ValueListener) = ValuePickerDialog(this, callback, 1).show()
 
-    override fun showErrorResource(messageId: Int) {
+    override fun showMessage(messageId: Int) {
         Snackbar.make(drawerLayout, messageId, Snackbar.LENGTH_SHORT).show()
     }
 
-    override fun showTimePickerDialog(listener: TimePickerDialog.OnTimeSetListener, dateTime: DateTime, max: DateTime?) {
+    override fun showTimePickerDialog(listener: TimePickerDialog.OnTimeSetListener, dateTime: DateTime, minTime: DateTime?) {
         TimePickerDialog.newInstance(listener, dateTime.getHourOfDay(), dateTime.getMinuteOfHour(), true).apply {
-            if (max != null) {
-                setMinTime(max.getHourOfDay(), max.getMinuteOfHour(), max.getSecondOfMinute())
+            if (minTime != null) {
+                setMinTime(minTime.getHourOfDay(), minTime.getMinuteOfHour(), minTime.getSecondOfMinute())
             }
         }.show(fragmentManager, "TimePicker")
     }
@@ -331,9 +329,9 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
 
     /**
      * Opens the notifications screen. It is reached from the notifications button through
-     * presenter.onStop.
+     * presenter.onNotificationsClicked.
      */
-    override fun hideProgress() = NotificationsActivity.start(this)
+    override fun openNotifications() = NotificationsActivity.start(this)
 
     private fun startIntentForResult(intent: Intent, requestCode: Int) {
         // A null result means no app handles the intent. Showing a snackbar instead of starting
@@ -373,8 +371,8 @@ class MainActivity : BaseActivity(), MainScreenView, NavigationView.OnNavigation
 
     private fun setPhoto(photo: Bitmap, imageSource: ImageSource) {
         App.getInstance().analytics.trackPhotoUpload(imageSource.name)
-        val croppedPhoto = ImageUtils.scaleBitmap(photo, 300)
-        photoReceiver?.invoke(croppedPhoto)
+        val scaledPhoto = ImageUtils.scaleBitmap(photo, 300)
+        photoReceiver?.invoke(scaledPhoto)
         // Clearing the receiver means a later result without a new request is not delivered.
         photoReceiver = null
     }

@@ -18,15 +18,15 @@ class MainScreenPresenterImpl(private val view: MainScreenView) : MainScreenPres
      */
     private val service: StopwatchService by lazy { App.getInstance().stopwatchService }
 
-    override fun onStart() {
+    override fun onResumeClicked() {
         service.resume()
     }
 
-    override fun onRetry() {
+    override fun onPauseClicked() {
         service.pause()
     }
 
-    override fun onDestroy() {
+    override fun onDiscardClicked() {
         service.reset()
     }
 
@@ -42,13 +42,13 @@ class MainScreenPresenterImpl(private val view: MainScreenView) : MainScreenPres
         view.showSaveFeedingView(event)
     }
 
-    override fun onStop() {
-        view.hideProgress()
+    override fun onNotificationsClicked() {
+        view.openNotifications()
     }
 
-    override fun onDataLoaded(feedingType: FeedingType) {
+    override fun onFeedingTypeSelected(feedingType: FeedingType) {
         service.start(feedingType)
-        view.setLoading(true)
+        view.setFeedingActive(true)
     }
 
 }

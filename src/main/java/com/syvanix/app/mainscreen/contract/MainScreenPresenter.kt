@@ -7,12 +7,12 @@ import com.syvanix.app.data.event.FeedingType
  */
 interface MainScreenPresenter {
 
-    fun onDataLoaded(lastFeeding: FeedingType)
+    fun onFeedingTypeSelected(feedingType: FeedingType)
 
-    fun onStart()
-    fun onStop()
-    fun onDestroy()
+    fun onResumeClicked()
+    fun onNotificationsClicked()
+    fun onDiscardClicked()
 
     fun onSaveClicked()
-    fun onRetry()
+    fun onPauseClicked()
 }

@@ -8,13 +8,13 @@ interface MainScreenView {
 
     val presenter: MainScreenPresenter
 
-    fun setLoading(loading: Boolean)
+    fun setFeedingActive(active: Boolean)
 
     fun showDatePickerDialog(listener: com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener)
     /**
-     * maxTime defaults to null, so callers may omit an upper bound for the picked time.
+     * minTime defaults to null, so callers may omit a lower bound for the picked time.
      */
-    fun showTimePickerDialog(listener: com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener, default: org.joda.time.DateTime, maxTime: org.joda.time.DateTime? = null)
+    fun showTimePickerDialog(listener: com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener, default: org.joda.time.DateTime, minTime: org.joda.time.DateTime? = null)
     fun showValuePickerDialog(listener: ValuePickerDialog.ValueListener)
 
     // Save feeding stuff
@@ -23,9 +23,9 @@ interface MainScreenView {
      * The callback is optional, and both show and hide report a Boolean result.
      */
     fun hideSaveFeedingView(callback: (() -> Unit)? = null): Boolean
-    fun hideProgress()
+    fun openNotifications()
     fun requestBitmap(callback: (Bitmap) -> Unit)
-    fun setBitmapCallback(callback: (Bitmap) -> Unit)
-    fun showErrorResource(messageRes: Int)
+    fun requestGalleryBitmap(callback: (Bitmap) -> Unit)
+    fun showMessage(messageRes: Int)
     fun scheduleRateUsPrompt()
 }

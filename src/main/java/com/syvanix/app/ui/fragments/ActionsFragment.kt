@@ -44,7 +44,7 @@ class ActionsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor> {
         val buttonsPanelView = view.findViewById(R.id.actions_view) as SimpleActionButtonsPanelView
         buttonsPanelView.setCallback(object: SimpleActionButtonsPanelView.ActionCallback {
             override fun onActionSelected(feedingType: FeedingType) {
-                mainScreenPresenter.onDataLoaded(feedingType)
+                mainScreenPresenter.onFeedingTypeSelected(feedingType)
             }
         })
 

@@ -87,7 +87,7 @@ class EditBabyInfoView : ConstraintLayout {
     }
     findViewById<TextView>(R.id.loadGalleryView).setOnClickListener {
       animatePhotoChooser(false)
-      mainScreen.setBitmapCallback { bitmap: Bitmap ->
+      mainScreen.requestGalleryBitmap { bitmap: Bitmap ->
         babyPhoto = bitmap
         findViewById<RoundImageView>(R.id.babyPhotoView).setImageBitmap(bitmap)
       }

@@ -103,7 +103,7 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
                 App.getInstance().currentBaby.baby.saveEvent(event)
             }
 
-            mainScreenView.showErrorResource(R.string.fed_event_saved_message)
+            mainScreenView.showMessage(R.string.fed_event_saved_message)
             mainScreenView.scheduleRateUsPrompt()
 
             animateVisibility(false)
