@@ -72,13 +72,13 @@ class BeginScreenActivity : AppCompatActivity(), BeginScreenView {
             }
         })
 
-        // requestCamera creates and stores the baby, so finish() runs only after that has
+        // saveBaby creates and stores the baby, so finish() runs only after that has
         // returned.
         nextButtonView.setOnClickListener {
-            presenter.requestCamera()
+            presenter.saveBaby()
             finish()
         }
-        babyBirthdayView.setOnClickListener { presenter.requestGallery() }
+        babyBirthdayView.setOnClickListener { presenter.pickBirthday() }
 
         babyPhotoView.setOnClickListener { setChooserVisible(true) }
         overlayView.setOnClickListener { setChooserVisible(false) }
@@ -96,8 +96,8 @@ class BeginScreenActivity : AppCompatActivity(), BeginScreenView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             LOAD_GALLERY, LOAD_CAMERA -> {
-                for (permission in grantResults) {
-                    if (permission != PackageManager.PERMISSION_GRANTED) {
+                for (grantResult in grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         AlertDialog.Builder(this)
                                 .setTitle(R.string.permissions_title)
                                 .setMessage(R.string.permissions_message)
@@ -184,12 +184,12 @@ class BeginScreenActivity : AppCompatActivity(), BeginScreenView {
     }
 
     /**
-     * Back is consumed while hasPermission() returns true. When no baby is stored, that call also
-     * shows the reset snackbar.
+     * Back is consumed while the presenter's onBackPressed() returns true. When no baby is stored,
+     * that call also shows the missing-info snackbar.
      */
     override fun onBackPressed() {
         when {
-            presenter.hasPermission() -> return
+            presenter.onBackPressed() -> return
             else -> super.onBackPressed()
         }
     }
@@ -208,7 +208,7 @@ class BeginScreenActivity : AppCompatActivity(), BeginScreenView {
     /**
      * The snackbar action finishes the activity, giving a way out while back is consumed.
      */
-    override fun reset() {
+    override fun showMissingInfo() {
         Snackbar.make(rootView, R.string.baby_info_snack_bar_missed_info, Snackbar.LENGTH_SHORT).run {
             setAction(R.string.baby_info_snack_bar_close_app) { finish() }
             setActionTextColor(ContextCompat.getColor(this@BeginScreenActivity, R.color.colorPrimary))

@@ -44,19 +44,19 @@ class BeginScreenPresenter(
     }
 
     /**
-     * Returns true, and shows the reset prompt, only when no baby is stored.
+     * Returns true, and shows the missing-info prompt, only when no baby is stored.
      */
-    override fun hasPermission(): Boolean {
+    override fun onBackPressed(): Boolean {
         return when {
             babyModel.hasBaby() -> false
             else -> {
-                view.reset()
+                view.showMissingInfo()
                 true
             }
         }
     }
 
-    override fun requestGallery() {
+    override fun pickBirthday() {
         val callback = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
             birthday = DateTime(year, monthOfYear + 1, dayOfMonth, 0, 0)
             view.showDate(birthday)
@@ -70,7 +70,7 @@ class BeginScreenPresenter(
         analytics.trackSimpleEvent(eventName)
     }
 
-    override fun requestCamera() {
+    override fun saveBaby() {
         val name = view.getInputText()
         // The baby is created first so its id can name the photo file. The path is saved only if
         // the write returned a file.
@@ -107,7 +107,7 @@ class BeginScreenPresenter(
     }
 
     /**
-     * The same scaled bitmap is both displayed and kept for saving in requestCamera.
+     * The same scaled bitmap is both displayed and kept for saving in saveBaby.
      */
     override fun loadBitmap(bitmap: Bitmap, type: ImageSource) {
         analytics.trackPhotoUpload(type.name)

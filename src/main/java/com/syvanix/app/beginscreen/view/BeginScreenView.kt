@@ -16,7 +16,7 @@ interface BeginScreenView {
     fun showDatePicker(date: DateTime,
                        listener: DatePickerDialog.OnDateSetListener)
 
-    fun reset()
+    fun showMissingInfo()
 
     fun getInputText(): String
 }

@@ -8,11 +8,11 @@ import com.syvanix.app.beginscreen.model.ImageSource
  * Source of the baby photo; each load call records where it came from.
  */
 interface ImagePicker {
-    fun hasPermission(): Boolean
+    fun onBackPressed(): Boolean
 
-    fun requestGallery()
+    fun pickBirthday()
 
-    fun requestCamera()
+    fun saveBaby()
 
     fun loadUri(uri: Uri, source: ImageSource)
 
