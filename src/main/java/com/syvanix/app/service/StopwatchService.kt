@@ -52,7 +52,7 @@ class StopwatchService : Service() {
     }
 
     interface Listener {
-        fun onUpdate()
+        fun onTimeOut()
         fun onElapsed(elapsedMillis: Long)
     }
 
@@ -216,7 +216,7 @@ class StopwatchService : Service() {
                 // An attached listener takes care of the finish. Without one, the service saves
                 // the event itself.
                 if (listener != null) {
-                    listener!!.onUpdate()
+                    listener!!.onTimeOut()
                 } else {
                     val event = Event()
                     event.babyId = App.getInstance().currentBaby.baby.babyId

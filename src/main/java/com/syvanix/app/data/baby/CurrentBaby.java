@@ -82,11 +82,11 @@ public class CurrentBaby implements Baby.BabyUpdateListener {
         }
     }
 
-    public void addListener(BabyListener listener, boolean willHandleEvent) {
+    public void addListener(BabyListener listener, boolean notifyNow) {
         listeners.add(listener);
-        // willHandleEvent sends the current baby to the new listener at once; nothing is sent
+        // notifyNow sends the current baby to the new listener at once; nothing is sent
         // while no baby is loaded.
-        if (willHandleEvent && baby != null) {
+        if (notifyNow && baby != null) {
             listener.onBabyChanged(baby);
         }
     }

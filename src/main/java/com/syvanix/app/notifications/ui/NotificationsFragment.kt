@@ -72,7 +72,7 @@ class NotificationsFragment : BaseFragment(), NotificationItemView.Listener {
         viewModel.setEnabled(notificationType, enabled)
     }
 
-    private fun addItemView(notificationType: NotificationType, notificationInterval: NotificationInterval) {
+    private fun bindItemInterval(notificationType: NotificationType, notificationInterval: NotificationInterval) {
         val container: LinearLayout = requireView().findViewById(ViewIds.notificationsContainerView)
         container.forEachChild<View> {
             // Every child of the container must be a NotificationItemView, or this cast throws
@@ -102,10 +102,10 @@ class NotificationsFragment : BaseFragment(), NotificationItemView.Listener {
         })
         viewModel.getAlarmInterval().observe(viewLifecycleOwner, Observer {
             // A null interval throws NullPointerException here.
-            addItemView(NotificationType.Alarm, it!!)
+            bindItemInterval(NotificationType.Alarm, it!!)
         })
         viewModel.getNotificationInterval().observe(viewLifecycleOwner, Observer {
-            addItemView(NotificationType.Notification, it!!)
+            bindItemInterval(NotificationType.Notification, it!!)
         })
     }
 

@@ -37,7 +37,7 @@ class DateHeaderViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewH
                 .take(8)
                 .forEach {
                     eventsLayout.addView(
-                            DotView(itemView.context).also { it1 -> it1.setColor(ContextCompat.getColor(itemView.context, it.dotColor))},
+                            DotView(itemView.context).also { dot -> dot.setColor(ContextCompat.getColor(itemView.context, it.dotColor))},
                             dotLayoutParams
                     )
                 }

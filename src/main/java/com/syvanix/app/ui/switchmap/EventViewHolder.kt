@@ -130,9 +130,9 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
                 var extraAmount = ""
                 if (item.amount > 0) {
                     val unitSystem = App.getInstance().currentBaby.unitSystem
-                    val amountStr = unitSystem.getAmountUnitName(itemView.context)
+                    val unitName = unitSystem.getAmountUnitName(itemView.context)
                     // %.0f rounds to whole units, so a converted 118.6 prints as 119.
-                    extraAmount = String.format(Locale.getDefault(), "%1\$.0f %2\$s", unitSystem.convertAmount(item.amount), amountStr)
+                    extraAmount = String.format(Locale.getDefault(), "%1\$.0f %2\$s", unitSystem.convertAmount(item.amount), unitName)
                     extraAmount = "${item.foodType}, $extraAmount"
                 } else {
                     extraAmount = item.foodType.toString()
@@ -142,8 +142,8 @@ class EventViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHolder
             FeedingType.Bottle -> {
                 if (item.amount > 0) {
                     val unitSystem = App.getInstance().currentBaby.unitSystem
-                    val amountStr = unitSystem.getAmountUnitName(itemView.context)
-                    val extraAmount = String.format(Locale.getDefault(), "%1\$.0f %2\$s", unitSystem.convertAmount(item.amount), amountStr)
+                    val unitName = unitSystem.getAmountUnitName(itemView.context)
+                    val extraAmount = String.format(Locale.getDefault(), "%1\$.0f %2\$s", unitSystem.convertAmount(item.amount), unitName)
                     extraView.text = extraAmount
                 }
             }

@@ -20,23 +20,23 @@ class IntervalViewHolder(itemView: View, adapter: TimelineAdapter) : ItemViewHol
      */
     override fun bind(entry: TimelineItem) {
         try {
-            val list = callback.items
+            val list = adapter.items
             // Position 0 has no previous row, and the resulting exception is caught below, which
             // shows "...".
             val prevEntry = list[this.adapterPosition - 1]
-            val t1: Long
-            val t2: Long = prevEntry.event.startTime
-            t1 = when (callback.interval) {
+            val intervalStart: Long
+            val intervalEnd: Long = prevEntry.event.startTime
+            intervalStart = when (adapter.interval) {
                 IntervalMode.end2start -> entry.event.endTime
                 IntervalMode.start2start -> entry.event.startTime
             }
             val rs = itemView.resources
             // negative interval: show one second
-            if (t1 > t2) {
+            if (intervalStart > intervalEnd) {
                 intervalView.text = rs.getQuantityString(R.plurals.seconds, 1, 1)
                 return
             }
-            val interval = Interval(t1, t2).toPeriod().normalizedStandard(PeriodType.dayTime())
+            val interval = Interval(intervalStart, intervalEnd).toPeriod().normalizedStandard(PeriodType.dayTime())
             val days = interval.getDays()
             val hours = interval.getHours()
             val minutes = interval.getMinutes()

@@ -7,15 +7,14 @@ import com.syvanix.app.ui.timeline.TimelineAdapter;
 import com.syvanix.app.ui.timeline.TimelineItem;
 
 public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
-	final TimelineAdapter callback;
+	final TimelineAdapter adapter;
 
 	/**
-	 * Package-private, so every subclass must live in this package; callback is the adapter passed
-	 * in.
+	 * Package-private, so every subclass must live in this package.
 	 */
-	ItemViewHolder(View view, TimelineAdapter callback) {
+	ItemViewHolder(View view, TimelineAdapter adapter) {
 		super(view);
-		this.callback = callback;
+		this.adapter = adapter;
 	}
 
 	/**

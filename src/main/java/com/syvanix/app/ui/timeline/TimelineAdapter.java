@@ -76,10 +76,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<ItemViewHolder>
         if (cursor.moveToFirst()) {
 
             // 0 means "no date yet". A first row whose getDayMillis is 0 takes the same-date
-            // branch, so no header is created and previousItem stays null.
+            // branch, so no header is created and headerItem stays null.
             long currentDate = 0;   // to detect date change
             int simpleItemPosition = 0; // position of item withing single date frame
-            TimelineItem previousItem = null;
+            TimelineItem headerItem = null;
 
             do {
                 // read event from cursor
@@ -95,10 +95,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<ItemViewHolder>
                     }
 
                     // create header item WITH collecting additional data
-                    previousItem = new TimelineItem(event, 0, currentDate != 0);
-                    previousItem.getChildren().add(event.getType());
+                    headerItem = new TimelineItem(event, 0, currentDate != 0);
+                    headerItem.getChildren().add(event.getType());
                     updateLastItemType();   // fix previous item view type
-                    itemList.add(previousItem);
+                    itemList.add(headerItem);
 
                     if (currentDate != 0) {
                         itemList.add(new TimelineItem(event, 3));   // need connector
@@ -144,10 +144,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<ItemViewHolder>
                     }
 
                     // collect type for header item
-                    if (previousItem != null) {
+                    if (headerItem != null) {
                         // The header collects the type of every event of its date, including
                         // duplicates.
-                        previousItem.getChildren().add(event.getType());
+                        headerItem.getChildren().add(event.getType());
                     }
                 }
             } while (cursor.moveToNext());

@@ -117,7 +117,7 @@ class EditBabyInfoView : ConstraintLayout {
     // The event name depends on whether a positive weight was already stored.
     App.getInstance().analytics.trackSimpleEvent(if (model.hasBaby() && baby.weight > 0) "update_weight" else "enter_weight")
     val dialog = ValuePickerDialog(context, object : ValuePickerDialog.ValueListener {
-      override fun onValueChosen(value: Double, id: Int) {
+      override fun onValueChosen(value: Double, type: Int) {
         // Zero or negative picks are ignored, so the stored weight and its label stay as they
         // were.
         if (value > 0) {

@@ -29,7 +29,7 @@ import org.joda.time.DateTime
 class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout(context, attributes) {
 
     private var callback: FeedingCallback? = null
-    private val height = resources.getDimensionPixelSize(R.dimen.feedingView_height)
+    private val expandedHeight = resources.getDimensionPixelSize(R.dimen.feedingView_height)
     private var slideAnimator: ValueAnimator? = null
 
     override fun onFinishInflate() {
@@ -102,8 +102,8 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
         keepScreenOn = false
     }
 
-    fun setActive(value: Boolean) {
-        if (value) {
+    fun setActive(active: Boolean) {
+        if (active) {
             bindStopwatch()
             startFeedingAnimation()
         } else {
@@ -116,10 +116,10 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
         // seen. Only the collapse listener sets GONE, once it has ended.
         slideAnimator?.cancel()
         visibility = View.VISIBLE
-        val va = if (value) {
-            ValueAnimator.ofInt(0, height)
+        val va = if (active) {
+            ValueAnimator.ofInt(0, expandedHeight)
         } else {
-            ValueAnimator.ofInt(height, 0).apply {
+            ValueAnimator.ofInt(expandedHeight, 0).apply {
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
                         this@FeedingView.visibility = GONE
@@ -135,7 +135,7 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
                 val value = animator.animatedValue as Int
                 // The alpha follows the animated height, so a value of 60 out of a height of 120
                 // gives 0.5.
-                val ratio = value.toFloat() / height
+                val ratio = value.toFloat() / expandedHeight
                 findViewById<View>(ViewIds.overlayView).alpha = ratio
                 findViewById<TextView>(ViewIds.feedingLabelView).alpha = ratio
                 // Move the guideline along with the animated height
@@ -172,7 +172,7 @@ class FeedingView(context: Context, attributes: AttributeSet) : ConstraintLayout
                         }
                     }
 
-                    override fun onUpdate() {
+                    override fun onTimeOut() {
                         // Collapses the panel as the Finish button does, then ends the feeding
                         // through the callback.
                         setActive(false)

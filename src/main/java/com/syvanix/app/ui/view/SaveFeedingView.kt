@@ -131,10 +131,10 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
         findViewById<TextView>(ViewIds.feedingDurationInputView).setOnClickListener {
             mainScreenView.showValuePickerDialog(
                     object : ValuePickerDialog.ValueListener {
-                        override fun onValueChosen(`val`: Double, eventId: Int) {
+                        override fun onValueChosen(value: Double, type: Int) {
                             // toLong truncates fractional minutes: 12.7 becomes 12, which is
                             // 720000 ms.
-                            val minutes = `val`.toLong()
+                            val minutes = value.toLong()
                             val milliseconds = TimeUnit.MINUTES.toMillis(minutes)
                             updateEndFromDuration(milliseconds)
                         }
