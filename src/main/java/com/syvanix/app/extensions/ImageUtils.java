@@ -14,6 +14,8 @@ import android.util.Log;
 import com.syvanix.app.App;
 import com.syvanix.app.R;
 
+import org.joda.time.DateTimeConstants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -161,18 +163,18 @@ public class ImageUtils {
 
         Resources res = context.getResources();
         StringBuilder sb = new StringBuilder();
-        int s = (int) (duration / 1000);
+        int s = (int) (duration / DateTimeConstants.MILLIS_PER_SECOND);
         if (s < 0) s = -s;
 
         int h, m;
-        if (s >= 3600) {
-            h = s / 3600;
-            s = s - h * 3600;
+        if (s >= DateTimeConstants.SECONDS_PER_HOUR) {
+            h = s / DateTimeConstants.SECONDS_PER_HOUR;
+            s = s - h * DateTimeConstants.SECONDS_PER_HOUR;
         } else h = 0;
 
-        if (s >= 60) {
-            m = s / 60;
-            s = s - m * 60;
+        if (s >= DateTimeConstants.SECONDS_PER_MINUTE) {
+            m = s / DateTimeConstants.SECONDS_PER_MINUTE;
+            s = s - m * DateTimeConstants.SECONDS_PER_MINUTE;
         } else m = 0;
 
         try {

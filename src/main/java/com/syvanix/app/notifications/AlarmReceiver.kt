@@ -65,17 +65,15 @@ class AlarmReceiver : BroadcastReceiver() {
             val (hours, minutes) = NotificationInterval(
                     preferences.getInt("notifications_notification_hours", 0),
                     preferences.getInt("notifications_notification_minutes", 1))
-            val minuteQuantity = minutes
-            val intervalMinute = context.resources.getQuantityString(R.plurals.minutes, minuteQuantity, minuteQuantity)
-            val hoursQuantity = hours
+            val intervalMinute = context.resources.getQuantityString(R.plurals.minutes, minutes, minutes)
             // Hours are left out when zero; the trailing space separates them from the minutes
             // text, e.g. "2 hours 30 minutes".
-            val intervalHour = if (hoursQuantity > 0) "${context.resources.getQuantityString(R.plurals.hours, hoursQuantity, hoursQuantity)} " else ""
+            val intervalHour = if (hours > 0) "${context.resources.getQuantityString(R.plurals.hours, hours, hours)} " else ""
 
             this.setContentTitle(context.getString(R.string.app_name))
-            this.setContentText(context.getString(R.string.notification_notification_message, intervalHour, intervalMinute) as CharSequence)
+            this.setContentText(context.getString(R.string.notification_notification_message, intervalHour, intervalMinute))
             this.setAutoCancel(true)
-            this.setDefaults(6)
+            this.setDefaults(NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
             this.setSound(defaultSoundUri)
             this.setSmallIcon(R.drawable.ic_statusbar_notification)
             this.setContentIntent(pending)

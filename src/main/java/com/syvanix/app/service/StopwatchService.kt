@@ -46,7 +46,7 @@ class StopwatchService : Service() {
         /**
          * One tick per second over a fixed 60 minutes, 3,600,000 ms.
          */
-        private val TICK_MS = TimeUnit.MILLISECONDS.toMillis(1000)
+        private val TICK_MS = TimeUnit.SECONDS.toMillis(1)
         private val DURATION_MS = TimeUnit.MINUTES.toMillis(60)
         fun getDurationMillis() = DURATION_MS
     }

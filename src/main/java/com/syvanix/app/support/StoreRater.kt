@@ -11,8 +11,7 @@ object StoreRater {
     val TAG = this::class.java.simpleName
 
     fun openStoreListing() {
-        val app = App.getInstance()
-        val applicationPackage = app.packageName
+        val applicationPackage = App.getInstance().packageName
         val storeType = StoreType.fromString(App.getInstance().getString(R.string.config_store_type))
 
         when (storeType) {

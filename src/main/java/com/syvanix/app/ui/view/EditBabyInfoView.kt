@@ -243,8 +243,7 @@ class EditBabyInfoView : ConstraintLayout {
       baby.update()
       animateOverlay(false)
     } else {
-      // -1 is Snackbar.LENGTH_SHORT.
-      Snackbar.make(this, R.string.baby_info_fill_error, -1).show()
+      Snackbar.make(this, R.string.baby_info_fill_error, Snackbar.LENGTH_SHORT).show()
     }
   }
 

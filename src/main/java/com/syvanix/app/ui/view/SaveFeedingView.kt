@@ -279,7 +279,7 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
 
     private fun formatDuration(millis: Long): String {
         // Integer division floors the value: 90000 ms shows as 1 minute.
-        val minutes = millis / 1000 / 60
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(millis)
         return String.format(Locale.getDefault(), "%d ${resources.getString(R.string.unit_time_minutes_single)}", minutes)
     }
 }
