@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ConnectivityMonitor {
 
-    private static final String TAG = "b";
+    private static final String TAG = ConnectivityMonitor.class.getSimpleName();
 
     /**
      * Duplicates are allowed: a listener added twice is notified twice, and remove drops only one

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 public class ImageUtils {
 
-    private static final String TAG = "c";
+    private static final String TAG = ImageUtils.class.getSimpleName();
 
     /**
      *  Save {@link Bitmap} as a PNG file in external storage and return the file.
