@@ -58,9 +58,6 @@ fun setVisibility(visibility : Int, vararg views: View) = views.forEach { it.set
 
 fun View.fade(duration: Int, fadeIn: Boolean) = ViewAnimations.fade(this, duration, fadeIn)
 
-@JvmName("fadeView")
-fun fade(view: View, duration: Int, fadeIn: Boolean) = ViewAnimations.fade(view, duration, fadeIn)
-
 fun View.slideInUp(duration: Int, listener: Animation.AnimationListener?) = ViewAnimations.slideInUp(this, duration, listener)
 
 fun View.slideOutDown(duration: Int, listener: Animation.AnimationListener?) = ViewAnimations.slideOutDown(this, duration, listener)

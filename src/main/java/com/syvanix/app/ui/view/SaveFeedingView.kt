@@ -18,7 +18,7 @@ import com.syvanix.app.R
 import com.syvanix.app.ViewIds
 import com.syvanix.app.data.event.Event
 import com.syvanix.app.data.event.FeedingType
-import com.syvanix.app.extensions.fade
+import com.syvanix.app.extensions.ViewAnimations
 import com.syvanix.app.mainscreen.contract.MainScreenView
 import com.syvanix.app.ui.dialog.ValuePickerDialog
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -229,7 +229,7 @@ class SaveFeedingView @JvmOverloads constructor(context: Context, attributeSet: 
         if ((visible && visibility == View.VISIBLE) || (!visible && visibility == View.GONE))
             return false
 
-        fade(findViewById(ViewIds.overlayView), 500, visible)
+        ViewAnimations.fade(findViewById(ViewIds.overlayView), 500, visible)
 
         // Showing sets VISIBLE before the slide so the motion can be seen. Hiding sets GONE only
         // when the animation ends.
